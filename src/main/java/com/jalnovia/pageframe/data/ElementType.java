@@ -1,0 +1,54 @@
+package com.jalnovia.pageframe.data;
+
+import net.sf.json.JSONObject;
+
+/**
+ * 参数的数据类型枚举
+ */
+public enum ElementType {
+	SIMPLE_OBJECT, SIMPLE_ARRAY, COMPLEX_OBJECT, COMPLEX_ARRAY, LIST, MAP;
+	
+	/**
+	 * 根据元素定义返回其枚举值
+	 * @param paramDefine
+	 * @return ElementType
+	 */
+	public static ElementType getElementType(JSONObject paramDefine) {
+		ElementType result = null;
+		boolean isSimpleType = true;
+		if(paramDefine.has("@content")){
+			isSimpleType = false;
+		}
+		
+		boolean isArray = false;
+		if(paramDefine.has("isarray") && paramDefine.getBoolean("isarray")){
+			isArray = true;
+		}
+		
+		if(isSimpleType){
+			if(isArray){
+				result = ElementType.SIMPLE_ARRAY;
+			}else{
+				result = ElementType.SIMPLE_OBJECT;
+			}
+		}else{
+			// With @content present, an explicit type wins over isarray. A type other than
+			// java.util.List or java.util.Map returns null, and callers that switch on the result
+			// then throw NullPointerException.
+			if(paramDefine.has("type")){
+				if(paramDefine.getString("type").equals("java.util.List")){
+					result = ElementType.LIST;
+				}else if(paramDefine.getString("type").equals("java.util.Map")){
+					result = ElementType.MAP;
+				}
+			}else{
+				if(isArray){
+					result = ElementType.COMPLEX_ARRAY;
+				}else{
+					result = ElementType.COMPLEX_OBJECT;
+				}
+			}
+		}
+		return result;
+	}
+}
