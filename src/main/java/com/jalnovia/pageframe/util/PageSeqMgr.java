@@ -16,8 +16,7 @@ import org.apache.commons.lang.StringUtils;
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 /**
  * 页面序列管理器
@@ -122,8 +121,7 @@ public class PageSeqMgr {
 		String base64 = str;
 		try{
 		    byte[] inputBytes = str.getBytes("UTF8");		    
-		    BASE64Encoder encoder = new BASE64Encoder();
-		    base64 = encoder.encode(inputBytes);
+		    base64 = Base64.getMimeEncoder(76, System.lineSeparator().getBytes()).encodeToString(inputBytes) + (inputBytes.length > 0 && inputBytes.length % 57 == 0 ? System.lineSeparator() : "");
 		}catch(Exception e){
 			base64 = str;
 		}
@@ -137,8 +135,7 @@ public class PageSeqMgr {
 	public static String decryptBase64(String input) {
 		String result=input;	  
         try {
-        	BASE64Decoder decoder = new BASE64Decoder();  
-        	byte[] raw = decoder.decodeBuffer(input);  
+        	byte[] raw = Base64.getMimeDecoder().decode(input);  
         	result = new String(raw,"UTF8");  
         }catch(Exception e){
         	result = input;

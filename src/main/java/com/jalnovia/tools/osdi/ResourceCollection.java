@@ -131,8 +131,8 @@ public class ResourceCollection {
 		// result is null rather than an empty array.
 		for (String s : classList) {
 			try {
-				if(s.endsWith(".class") && s.contains("Event")){
-					clazz = s.substring(0,s.lastIndexOf("."));
+				if(s.contains("Event")){
+					clazz = s;
 					Class c = ResourceCollection.class.getClassLoader().loadClass(clazz);
 					if(null!=c && IEvent.class.isAssignableFrom(c)){
 						ret.add(clazz);
