@@ -25,11 +25,11 @@ public class RequestTypeJudge implements ITask {
         
         // 参数处理 根据&、= 解析URL
         Map<String, String> map = getParameter(queryString);
-        par.setUrlparameter(map);
         // 无查询串时按空参数处理
         if (null == map) {
             map = new HashMap<String, String>();
         }
+        par.setUrlparameter(map);
         
         PageUtil.getHeaderPath(par.getClientInfo());
 
