@@ -41,7 +41,8 @@ public class DefaultValue implements IDefaultValue {
     if (null != data && v.startsWith("RequestChannelParameter")) {
       String[] path = v.split("\\.");
       if (path.length > 1) {
-        Object o = data.get(path[1]);
+        // the user offered under key_userInfo (getContextDataStru) is held by the session data
+        Object o = RequestChannelParameter.key_userInfo.equals(path[1]) ? data.getUserInfo() : data.get(path[1]);
         if (path.length > 2) {
           return this.getParpartyValue(o, path);
         }
@@ -135,7 +136,7 @@ public class DefaultValue implements IDefaultValue {
    */
   Object getParpartyValue(Object obj, String[] path) {
     for (int i = 2; i < path.length; i++) {
-      obj = POJOUtil.getDefaultValue(obj, path[2]);
+      obj = POJOUtil.getDefaultValue(obj, path[i]);
     }
     return obj;
   }

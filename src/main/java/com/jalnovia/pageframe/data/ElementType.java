@@ -32,16 +32,16 @@ public enum ElementType {
 				result = ElementType.SIMPLE_OBJECT;
 			}
 		}else{
-			// With @content present, an explicit type wins over isarray. A type other than
-			// java.util.List or java.util.Map returns null, and callers that switch on the result
-			// then throw NullPointerException.
+			// With @content present, a java.util.List or java.util.Map type wins over isarray; any
+			// other composite (a bean) is a complex array or object.
 			if(paramDefine.has("type")){
 				if(paramDefine.getString("type").equals("java.util.List")){
 					result = ElementType.LIST;
 				}else if(paramDefine.getString("type").equals("java.util.Map")){
 					result = ElementType.MAP;
 				}
-			}else{
+			}
+			if(null == result){
 				if(isArray){
 					result = ElementType.COMPLEX_ARRAY;
 				}else{

@@ -18,6 +18,7 @@ import javax.servlet.http.HttpSession;
 
 import net.sf.json.JSONArray;
 
+import org.apache.commons.io.IOUtils;
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 
@@ -75,13 +76,17 @@ public class RequestChannelParameter extends SerParameters {
 	}
 
 	/**
-	 * Only the request and response are present at first. Every other getter returns null or its
-	 * default until its setter runs.
+	 * Only the request, the response and a body that is a JSON array (the services' input, see
+	 * getOSDIData) are present at first. Every other getter returns null or its default until its
+	 * setter runs.
 	 */
 	public RequestChannelParameter(HttpServletRequest req,
 			HttpServletResponse resp) throws ServletException, IOException {
 		put(this.key_request, req);
 		put(this.key_response, resp);
+		String body = IOUtils.toString(req.getReader()).trim();
+		if (body.startsWith("["))
+			put(this.key_osdidata, body);
 	}
 
 	public String getBusiSeq() {
@@ -344,8 +349,17 @@ public class RequestChannelParameter extends SerParameters {
 		put(this.key_response, response);
 	}
 
+	/**
+	 * The body kept by the constructor is parsed on first use, so a broken one fails inside the
+	 * request chain (and is dropped).
+	 */
 	public JSONArray getOSDIData() {
-		return (JSONArray) get(this.key_osdidata);
+		Object o = get(this.key_osdidata);
+		if (o instanceof String) {
+			put(this.key_osdidata, null);
+			put(this.key_osdidata, o = JSONArray.fromObject(o));
+		}
+		return (JSONArray) o;
 	}
 
 	public void setOSDIData(JSONArray data) {

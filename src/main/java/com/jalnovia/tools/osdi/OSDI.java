@@ -283,7 +283,7 @@ public class OSDI {
             if (pclazzes.endsWith("JSONArray")) {
                 isLocalJsonArray = true;
             }
-            if (!isLocalMap || !isLocalJsonArray) {
+            if (!isLocalMap && !isLocalJsonArray) {
                 if (isconvert) {
                     if (null != OSDIConfigManager.getConfig()
                             && null != OSDIConfigManager.getConfig().getDataConvert()) {
@@ -343,7 +343,7 @@ public class OSDI {
         }
         if (timeout > 0) {
 
-            TimeoutTask timeoutTask = new TimeoutTask(invoker, timeout, srv, pars);
+            TimeoutTask timeoutTask = new TimeoutTask(invoker, timeout, srv, isLocalMap ? new Object[] {((JSONArray) pars[0]).getJSONObject(0)} : pars);
             timeoutTask.start();
             ret = timeoutTask.getResult();
             if (null != timeoutTask.getException()) {
