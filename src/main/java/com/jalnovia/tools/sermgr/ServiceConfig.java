@@ -277,8 +277,9 @@ public class ServiceConfig {
     }
 
     /**
-     * Builds forgroupid to a TreeMap of sort to task class name. A missing sort counts as 0, and
-     * sorts compare as numbers, so "1.5" comes before "10".
+     * Builds forgroupid to a TreeMap of sort to the task: its class and doTask method, which for
+     * an error task also takes the Throwable. A missing sort counts as 0, and sorts compare as
+     * numbers, so "1.5" comes before "10".
      */
     private static void convertTask(Element root, String firstTag, String secondTag, Map map) throws Exception {
         List<Element> bls = root.elements(firstTag);
@@ -299,14 +300,19 @@ public class ServiceConfig {
                     if (null == task || "".equals(task)) {
                     } else {
                         if (null == map.get(forgroup)) {
-                            map.put(forgroup, new TreeMap<Double, String>());
+                            map.put(forgroup, new TreeMap<Double, ServiceMethodInfo>());
                         }
                         // The same task name twice in one group throws, while two tasks with the
                         // same sort keep only the later one.
-                        if (((Map) map.get(forgroup)).containsValue(task)) {
+                        Class c = Class.forName(task);
+                        boolean has = false;
+                        for (Object o : ((Map) map.get(forgroup)).values())
+                            has |= ((ServiceMethodInfo) o).getClazz() == c;
+                        if (has) {
                             throw new Exception(task + " has exist. do not add");
                         } else {
-                            ((Map) map.get(forgroup)).put(Double.parseDouble(sort), task);
+                            ((Map) map.get(forgroup)).put(Double.parseDouble(sort), new ServiceMethodInfo(c, TaskTypeError.equals(secondTag)
+                                    ? c.getMethod("doTask", SerParameters.class, Throwable.class) : c.getMethod("doTask", SerParameters.class)));
                         }
                     }
                 }

@@ -44,7 +44,7 @@ public class BusiLog implements ITask{
 			if(null!=par.getClientInfo().getOS())
 				log.append("ClientOS:"+par.getClientInfo().getOS()).append("\n");
 		}
-		log.append("Trace:"+serParameters.getTaskPath());
+		log.append("Trace:"+serParameters.getTaskPath()).append("\n");
 		// Service data is logged only for failed requests, next to the error trace.
 		if(null!=par.getErrorInfo()){
 			log.append("Error:"+par.getErrorInfo().getTrace()).append("\n");

@@ -7,9 +7,15 @@ import com.jalnovia.tools.sermgr.ITask;
 import com.jalnovia.tools.sermgr.SerParameters;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.io.PrintWriter;
 
+import javax.servlet.ServletOutputStream;
+import javax.servlet.WriteListener;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
+import javax.servlet.http.HttpServletResponseWrapper;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
@@ -55,6 +61,41 @@ public class ETagCheck implements ITask{
 			ByteArrayOutputStream localOut = new ByteArrayOutputStream();
 			par.setOldResponse(par.getResponse());
 			par.setOutputStream(localOut);
+			// The tasks and the servlet after this one write through par.getResponse() into
+			// localOut, which ETagSetting sends to the old response.
+			par.setResponse(new HttpServletResponseWrapper(res) {
+				PrintWriter writer;
+
+				public ServletOutputStream getOutputStream() {
+					return new ServletOutputStream() {
+						public void write(int b) {
+							localOut.write(b);
+						}
+
+						public void write(byte[] b, int off, int len) {
+							localOut.write(b, off, len);
+						}
+
+						public boolean isReady() {
+							return true;
+						}
+
+						public void setWriteListener(WriteListener l) {
+						}
+					};
+				}
+
+				public PrintWriter getWriter() throws IOException {
+					if (null == writer)
+						writer = new PrintWriter(new OutputStreamWriter(localOut, getCharacterEncoding()));
+					return writer;
+				}
+
+				public void flushBuffer() {
+					if (null != writer)
+						writer.flush();
+				}
+			});
 			
 		}
 	}

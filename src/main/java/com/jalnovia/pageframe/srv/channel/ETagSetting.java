@@ -34,6 +34,7 @@ public class ETagSetting implements ITask{
 			// server给前端的ETAG参数
 			String etag = "W/" + "\"" + releaseNo + "\"";
 			par.getResponse().setHeader("ETag", etag);
+			par.getResponse().flushBuffer();
 			ByteArrayOutputStream out = (ByteArrayOutputStream) par.getOutputStream();
 			int size = out.size();
 			

@@ -1,0 +1,255 @@
+package com.jalnovia.pageframe;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.ai.secframe.common.UserInfo;
+import com.jalnovia.pageframe.data.CfgRequestParse;
+import com.jalnovia.pageframe.data.DefendParams;
+import com.jalnovia.pageframe.data.SessionData;
+import com.jalnovia.tools.fixmemcache.FMC;
+import com.jalnovia.tools.locallog.LocalLogParse;
+import com.jalnovia.tools.resource.ResourceUtil;
+import com.jalnovia.tools.sermgr.SerParameters;
+import com.jalnovia.tools.sermgr.ServiceConfig;
+
+import java.io.File;
+import java.net.CookieManager;
+import java.net.URI;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.servlet.http.HttpSession;
+
+import net.sf.json.JSONObject;
+
+import org.apache.commons.io.FileUtils;
+import org.apache.commons.logging.impl.SimpleLog;
+import org.dom4j.DocumentHelper;
+import org.eclipse.jetty.server.session.SessionHandler;
+import org.eclipse.jetty.webapp.WebAppContext;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** The jobs of the request pipeline (ControlFilter, requestchannel, requestreturn) over HTTP. */
+public class PipelineTest extends WebTestSupport {
+	static final String HOME = "<p>pageframe</p>";
+
+	@BeforeClass
+	public static void up() throws Exception {
+		// every commons-logging log goes through MonitorLog, which keeps the ActionMonitor lines
+		System.setProperty("org.apache.commons.logging.Log", MonitorLog.class.getName());
+		start();
+		try (Connection c = DriverManager.getConnection("jdbc:h2:mem:pageframe;MODE=Oracle;DB_CLOSE_DELAY=-1;NON_KEYWORDS=VALUE", "sa", "")) {
+			c.createStatement().execute("INSERT INTO CFG_I18N_RESOURCE (RES_KEY, ZH_CN) VALUES ('PAGEFRAME-9007', '页面不存在（{0}）')");
+		}
+	}
+
+	static void cfg(String xml) throws Exception {
+		((CfgRequestParse) ResourceUtil.getResource("requestcfg", null, null)).setDataFromFile(DocumentHelper.parseText("<r>" + xml + "</r>").getRootElement());
+	}
+
+	static HttpSession session() throws Exception {
+		get("/contextpath");
+		String id = ((CookieManager) client.cookieHandler().get()).getCookieStore().getCookies().stream()
+				.filter(c -> "JSESSIONID".equals(c.getName())).findFirst().get().getValue();
+		SessionHandler h = ((WebAppContext) server.getHandler()).getSessionHandler();
+		return h.getSession(h.getSessionIdManager().getId(id));
+	}
+
+	/** What a sign-in leaves in the HttpSession. */
+	static HttpSession login(String code) throws Exception {
+		UserInfo u = new UserInfo();
+		u.setCode(code);
+		SessionData sd = new SessionData();
+		sd.setUserInfo(u);
+		HttpSession s = session();
+		s.setAttribute("sessionData", sd);
+		return s;
+	}
+
+	static String waitFor(Path dir, String s) throws Exception {
+		for (int i = 0; i < 50; i++, Thread.sleep(100)) {
+			String t = "";
+			for (File f : dir.toFile().listFiles() == null ? new File[0] : dir.toFile().listFiles())
+				t += FileUtils.readFileToString(f, "UTF-8");
+			if (t.contains(s))
+				return t;
+		}
+		fail(s + " not written in " + dir);
+		return null;
+	}
+
+	@Test
+	public void contextPathWithAndWithoutQueryString() throws Exception {
+		assertEquals("/pageframe", json(get("/contextpath")).getJSONObject("data").getString("contextpath"));
+		assertEquals("/pageframe", json(get("/contextpath?a=b")).getJSONObject("data").getString("contextpath"));
+	}
+
+	@Test
+	public void otherUrlsAreForwardedAndPageResourcesRefusedWhenNotAllowed() throws Exception {
+		assertTrue(get("/index.html").body().contains(HOME));
+		cfg("<page><authfile>.jsp</authfile></page>");
+		try {
+			assertTrue(get("/page/x/index.html").body().contains(HOME));
+		} finally {
+			cfg("<page><authfile>.html;.jsp</authfile></page>");
+		}
+		cfg("<page><isallowurl>false</isallowurl></page>");
+		try {
+			JSONObject o = json(get("/index.html"));
+			assertEquals("-9999", o.getString("retCode"));
+			assertEquals("不能直接访问页面资源![/index.html]", o.getString("retMessage"));
+		} finally {
+			cfg("<page><isallowurl>true</isallowurl></page>");
+		}
+	}
+
+	@Test
+	public void errorsComeBackAsTheJsonErrorTaskBuilds() throws Exception {
+		JSONObject o = json(get("/service?action=nosuch"));
+		assertEquals("-9999", o.getString("retCode"));
+		assertEquals("没有此服务:nosuch", o.getString("retMessage"));
+		assertTrue(o.getString("trace").contains("InvokeService"));
+		o = json(get("/service?action=getUserInfo"));
+		assertEquals("PAGEFRAME-9000", o.getString("retCode"));
+		assertEquals("未获取到用户信息", o.getString("retMessage"));
+		// the message tables hold a text for PAGEFRAME-9007
+		o = json(get("/page/nosuchcode"));
+		assertEquals("PAGEFRAME-9007", o.getString("retCode"));
+		assertEquals("页面不存在（未找到页面编码:nosuchcode）", o.getString("retMessage"));
+		assertEquals("/index.html", o.getString("homepageUrl"));
+		cfg("<error><isshowtrace>false</isshowtrace></error>");
+		try {
+			assertFalse(json(get("/service?action=nosuch")).containsKey("trace"));
+		} finally {
+			cfg("<error><isshowtrace>true</isshowtrace></error>");
+		}
+	}
+
+	@Test
+	public void loginGateRefusesRequestsWithoutASessionUser() throws Exception {
+		System.setProperty("IS_LOGIN_CHECK_FLAG", "Y");
+		try {
+			JSONObject o = json(post("/service?action=queryCountryInfo", ""));
+			assertEquals("PAGEFRAME-9527", o.getString("retCode"));
+			assertEquals("/index.html", o.getString("homepageUrl"));
+			HttpResponse<String> r = get("/page/somecode");
+			assertEquals(302, r.statusCode());
+			assertTrue(r.headers().firstValue("Location").get().endsWith("/index.html"));
+		} finally {
+			System.clearProperty("IS_LOGIN_CHECK_FLAG");
+		}
+	}
+
+	@Test
+	public void cacheFilesGetTheirETagAndA304WhenItMatches() throws Exception {
+		cfg("<page><cachefile>.html</cachefile></page>");
+		try {
+			HttpResponse<String> r = get("/index.html");
+			assertEquals(200, r.statusCode());
+			assertTrue(r.body().contains(HOME));
+			assertEquals(String.valueOf(r.body().length()), r.headers().firstValue("Content-Length").get());
+			String tag = r.headers().firstValue("ETag").get();
+			r = client.send(HttpRequest.newBuilder(URI.create(base + "/index.html")).header("If-None-Match", tag).build(), HttpResponse.BodyHandlers.ofString());
+			assertEquals(304, r.statusCode());
+			assertEquals("", r.body());
+		} finally {
+			cfg("<page><cachefile>.js;.css;.png;.jpg;.gif</cachefile></page>");
+		}
+	}
+
+	@Test
+	public void highRequestDefenceIsKeptInTheSession() throws Exception {
+		DefendParams d = (DefendParams) session().getAttribute("initDefended");
+		assertEquals(60, d.getRequestTimes());
+		assertEquals(1.0, d.getRequestFrenqucy(), 0);
+		assertEquals(0.8, d.getRequestTimesOfWarning(), 0);
+		assertTrue(d.isShowWarning());
+	}
+
+	@Test
+	public void aProxiedPostGetsAnEmptyErrorBody() throws Exception {
+		cfg("<httpproxy><proxy code='p1'><proxyhosts><proxyhost code='r1'>http://localhost:1</proxyhost></proxyhosts><startwith>prx</startwith></proxy></httpproxy>");
+		assertEquals("", post("/prx/service?action=nosuch", "").body());
+		assertEquals("-9999", json(post("/service?action=nosuch", "")).getString("retCode"));
+		assertEquals("-9999", json(get("/prx/service?action=nosuch")).getString("retCode"));
+	}
+
+	@Test
+	public void businessLogsAreFlushedByCountAndByTime() throws Exception {
+		login("logop");
+		Path dir = Files.createTempDirectory("locallog");
+		String a = " suffix='.log' runningpath='" + dir + "/run' hispath='" + dir + "/his' pattern='yyyyMMdd' remaintime='7' splittime='60'";
+		((LocalLogParse) ResourceUtil.getResource("locallog", null, null)).setDataFromFile(DocumentHelper.parseText("<r><log id='chainlog' code='chainlog' filename='chain' memsecond='600' memmaxcount='3'"
+				+ a + "/><log id='weblog' code='weblog' filename='web' memsecond='1' memmaxcount='1000'" + a + "/></r>").getRootElement());
+		for (int i = 1; i <= 3; i++)
+			get("/service?action=logm" + i);
+		// the third entry flushes them (a late entry of the login request may take logm3's place)
+		String chain = waitFor(dir.resolve("run"), "SrvCode:logm2");
+		assertTrue(chain.contains("SrvCode:logm1\n") && chain.contains("OPCode:logop\n"));
+		assertTrue(chain.contains(".BusiLog\nError:java.lang.Exception: 没有此服务:logm1"));
+		String web = waitFor(dir.resolve("run"), "@@logm2@@");
+		assertTrue(web.contains("@@logm2@@0@@logop@@") && web.contains("@@没有此服务:logm2@@0@@"));
+	}
+
+	@Test
+	public void actionMonitorAndBusiSeq() throws Exception {
+		String key = login("seqop").getId() + ".seqop.queryCountryInfo";
+		FMC.addCacheData("RULE_CHECK_SEQ", key, "1");
+		assertEquals("200", json(get("/service?action=queryCountryInfo")).getString("retCode"));
+		assertNull(FMC.getCacheData("RULE_CHECK_SEQ", key));
+		assertTrue(MonitorLog.seen.stream().anyMatch(s -> s.matches("Data queryCountryInfo \\d+ms ok")));
+		get("/page/nosuchcode");
+		assertTrue(MonitorLog.seen.stream().anyMatch(s -> s.matches("Page nosuchcode \\d+ms ok")));
+	}
+
+	@Test
+	public void groupLevelTasksRunForEachServiceOfTheirGroup() throws Exception {
+		ServiceConfig.addServiceConfig("pipeline/resourcelist.xml");
+		assertEquals("mmm", json(get("/service?action=gtA")).getString("data"));
+		assertEquals("caughtm", json(get("/service?action=gtB")).getString("data"));
+		assertEquals("mm", json(get("/service?action=gtC")).getString("data"));
+	}
+
+	public static class Mark {
+		public void doTask(SerParameters p) {
+			p.setReturn((null == p.getReturn() ? "" : p.getReturn()) + "m");
+		}
+	}
+
+	public static class Boom {
+		public void doTask(SerParameters p) throws Exception {
+			throw new Exception("boom");
+		}
+	}
+
+	public static class Caught {
+		public void doTask(SerParameters p, Throwable t) {
+			p.setReturn("caught");
+		}
+	}
+
+	public static class MonitorLog extends SimpleLog {
+		static final List<String> seen = new CopyOnWriteArrayList<String>();
+
+		public MonitorLog(String name) {
+			super(name);
+		}
+
+		protected void log(int type, Object message, Throwable t) {
+			if (logName.endsWith(".ActionMonitor"))
+				seen.add(String.valueOf(message));
+			super.log(type, message, t);
+		}
+	}
+}
