@@ -719,7 +719,7 @@ public class DAOSVImpl implements IDAOSV{
 			List datas = new ArrayList();
 			String exesql = replaceSqlChar(sql);
 			boolean isfirst = true;
-			String[] fields = analyseSql(sql);
+			String[] fields = analyseSql(exesql);
 			if( null!=li ){
 				for( Map map : li ){
 					Iterator its = map.keySet().iterator();

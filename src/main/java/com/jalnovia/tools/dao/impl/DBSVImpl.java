@@ -83,7 +83,7 @@ public class DBSVImpl implements IDBSV {
 	@Override
 	public boolean saveBeans(DataContainerInterface[] objects) throws Exception, RemoteException {
 		DaoUtil.getDao().saveBatch(objects);
-		return false;
+		return true;
 	}
 
 	@Override

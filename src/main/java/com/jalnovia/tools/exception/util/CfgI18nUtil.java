@@ -69,7 +69,7 @@ public class CfgI18nUtil {
 		try {
 			List<DataContainer> list = null;
 			try {
-				list = (List<DataContainer>) CacheFactory.get(CfgI18nResourceCacheImpl.class,
+				list = (List<DataContainer>) CacheFactory.get(CfgIntfCodeMappingCacheImpl.class,
 						rtnCode+sysId);
 			} catch (Throwable ex) {
 				throw new RuntimeException("rtnCode:" +rtnCode+", sysId:"+sysId+", resource found exception", ex);
