@@ -140,7 +140,7 @@ public class FtpFileUploadUtils {
 	@SuppressWarnings("unchecked")
 	public static void readReqeustInputStream(HttpServletRequest request, Map<String, byte[]> fileMap,Map<String,String> iData,String newName,String autoRename) throws Exception   
     {  
-        int maxPostSize = 10240000;  
+        long maxPostSize = 1048576L * getFileSize() + 10240000;  
         FileItemFactory factory = new  DiskFileItemFactory();  
           
         ServletFileUpload servletFileUpload = new  ServletFileUpload(factory);  
@@ -155,7 +155,7 @@ public class FtpFileUploadUtils {
         	FileItem item = fileItem;
         	if(!item.isFormField()){
         		if(item.getSize() > (1048576L * getFileSize())){
-        			throw new BusinessException("返回数据内容不符合导出要求！");
+        			throw new BusinessException("上传文件大小超过限制！");
         		}
         		
         		String fileName = item.getName();   
@@ -221,7 +221,7 @@ public class FtpFileUploadUtils {
 					int index = name.lastIndexOf(".");
 					name = name.substring(0,index)+System.currentTimeMillis()+name.substring(index,name.length());
 				}
-				ftp.uploadFile(remotePath, name, new ByteArrayInputStream(b));
+				ftp.upload(name, new ByteArrayInputStream(b), FtpUtil.BIN);
 				fileNameList.add(name);
 			}
 			ftpFileName = StringUtils.join(fileNameList.iterator(), "、");

@@ -31,6 +31,7 @@ import javax.servlet.http.HttpServletResponse;
 
 import net.sf.json.JSONArray;
 import net.sf.json.JSONObject;
+import net.sf.json.JSONSerializer;
 import net.sf.json.util.JSONUtils;
 
 /**
@@ -198,6 +199,10 @@ public class DataFormate implements ITask {
 							fileName.append((new SimpleDateFormat("yyyyMMddHHmm")).format(new Date()));
 						}
 						String paramsvalue = (String)par.getUrlparameter().get("keyvalues");
+						// 表头取自URL参数keyvalues：[{"sheetName":页名,列键:列名,...},...]，每个sheet一个对象
+						if(par.getExportHeaders() == null && JSONUtils.mayBeJSON(paramsvalue)){
+							par.setExportHeaders(JSONSerializer.toJSON(paramsvalue));
+						}
 						
 						if(par.getExportHeaders() == null || !(par.getExportHeaders() instanceof JSONArray)){
 							ExceptionUtil.throwBusinessException("PAGEFRAME-9002","表头信息录入不正确！");
@@ -206,7 +211,7 @@ public class DataFormate implements ITask {
 						// exportHeaders must hold at least as many objects as there are sheets.
 						JSONObject headObject = headArray.getJSONObject(i);
 							// 设置excel头
-						if(headObject.getString("sheetName") == null || headObject.getString("sheetName").equals("")){
+						if(headObject.optString("sheetName").equals("")){
 							ExceptionUtil.throwBusinessException("PAGEFRAME-9002","表头信息缺少sheet页名称");
 						}			
 						sheetNames[i] = headObject.getString("sheetName");
@@ -238,12 +243,12 @@ public class DataFormate implements ITask {
 					// nothing written.
 					if(null!=par.getExportType() && par.getExportType().equals(ChannelConst.ExportType.Excel.getType()))
 					{
-						// Clears the headers and buffer set earlier before the .xlsx headers are
+						// Clears the headers and buffer set earlier before the .xls headers are
 						// written.
 						response.reset();
 						response.setHeader("Content-disposition",
 								"attachment; filename="
-								+ new String(fileName.append(".xlsx").toString().getBytes(),
+								+ new String(fileName.append(".xls").toString().getBytes(),
 								"ISO8859-1"));
 						response.setContentType("application/x-msdownload");
 						PoiExcelUtil excelUtil = new PoiExcelUtil();

@@ -68,6 +68,7 @@ public class DoFtp implements ITask {
 				log.error(e.getMessage());
 				errorMsg=new ErrorMsg("PAGEFRAME-9004", "系统异常");
 				par.setReturn(errorMsg);
+				par.setErrorInfo(errorMsg);
 			}
 			
 		}

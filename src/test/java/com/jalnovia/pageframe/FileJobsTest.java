@@ -1,0 +1,186 @@
+package com.jalnovia.pageframe;
+
+import static java.nio.charset.StandardCharsets.UTF_8;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.ai.appframe2.common.AIConfigManager;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.net.URI;
+import java.net.URLEncoder;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.util.List;
+import java.util.Set;
+
+import net.sf.json.JSONObject;
+
+import org.apache.ftpserver.FtpServer;
+import org.apache.ftpserver.FtpServerFactory;
+import org.apache.ftpserver.impl.DefaultFtpServer;
+import org.apache.ftpserver.listener.ListenerFactory;
+import org.apache.ftpserver.usermanager.impl.BaseUser;
+import org.apache.ftpserver.usermanager.impl.WritePermission;
+import org.apache.poi.hssf.usermodel.HSSFSheet;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.sshd.common.file.virtualfs.VirtualFileSystemFactory;
+import org.apache.sshd.server.SshServer;
+import org.apache.sshd.server.keyprovider.SimpleGeneratorHostKeyProvider;
+import org.apache.sshd.sftp.server.SftpSubsystemFactory;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Download and upload through the shipped FTP rows (FTP_DOC, SFTP_DOC) pointed at an FTP and an SFTP
+ * server on loopback, ioFile and the Excel export, all through ControlFilter.
+ */
+public class FileJobsTest extends WebTestSupport {
+	static FtpServer ftp;
+	static SshServer sftp;
+	static Path ftpDir, sftpDir;
+
+	@BeforeClass
+	public static void up() throws Exception {
+		ftpDir = Files.createTempDirectory("ftp");
+		sftpDir = Files.createTempDirectory("sftp");
+		FtpServerFactory f = new FtpServerFactory();
+		ListenerFactory l = new ListenerFactory();
+		l.setServerAddress("127.0.0.1");
+		l.setPort(0);
+		f.addListener("default", l.createListener());
+		BaseUser u = new BaseUser();
+		u.setName("pageframe");
+		u.setPassword("pageframe");
+		u.setHomeDirectory(ftpDir.toString());
+		u.setAuthorities(List.of(new WritePermission()));
+		f.getUserManager().save(u);
+		ftp = f.createServer();
+		ftp.start();
+		sftp = SshServer.setUpDefaultServer();
+		sftp.setHost("127.0.0.1");
+		sftp.setPort(0);
+		sftp.setKeyPairProvider(new SimpleGeneratorHostKeyProvider());
+		sftp.setPasswordAuthenticator((n, p, s) -> "pageframe".equals(n) && "pageframe".equals(p));
+		sftp.setSubsystemFactories(List.of(new SftpSubsystemFactory()));
+		sftp.setFileSystemFactory(new VirtualFileSystemFactory(sftpDir));
+		sftp.start();
+		start();
+		try (Connection c = DriverManager.getConnection(AIConfigManager.getConfigItem("datasource.url"), "sa", "");
+				PreparedStatement ps = c.prepareStatement("UPDATE BS_FTP SET PORT = ? WHERE FTP_CODE = ?")) {
+			ps.setInt(1, ((DefaultFtpServer) ftp).getListener("default").getPort());
+			ps.setString(2, "LOCAL_FTP");
+			assertEquals(1, ps.executeUpdate());
+			ps.setInt(1, sftp.getPort());
+			ps.setString(2, "LOCAL_SFTP");
+			assertEquals(1, ps.executeUpdate());
+		}
+	}
+
+	@AfterClass
+	public static void down() throws Exception {
+		ftp.stop();
+		sftp.stop();
+	}
+
+	static HttpResponse<byte[]> bytes(String path) throws Exception {
+		return client.send(HttpRequest.newBuilder(URI.create(base + path)).build(), HttpResponse.BodyHandlers.ofByteArray());
+	}
+
+	/** A multipart upload of one file part per name, each holding data. */
+	static JSONObject upload(String query, byte[] data, String... names) throws Exception {
+		String b = "pf" + System.nanoTime();
+		ByteArrayOutputStream o = new ByteArrayOutputStream();
+		for (String name : names) {
+			o.write(("--" + b + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"" + name
+					+ "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes(UTF_8));
+			o.write(data);
+			o.write("\r\n".getBytes(UTF_8));
+		}
+		o.write(("--" + b + "--\r\n").getBytes(UTF_8));
+		return json(client.send(HttpRequest.newBuilder(URI.create(base + "/upload?" + query))
+				.header("Content-Type", "multipart/form-data; boundary=" + b)
+				.POST(HttpRequest.BodyPublishers.ofByteArray(o.toByteArray())).build(), HttpResponse.BodyHandlers.ofString()));
+	}
+
+	@Test
+	public void downloadsOverFtpAndSftp() throws Exception {
+		for (String code : new String[] { "FTP_DOC", "SFTP_DOC" }) {
+			Path dir = code.startsWith("SFTP_") ? sftpDir : ftpDir;
+			Files.write(dir.resolve("a.txt"), ("from " + code).getBytes(UTF_8));
+			HttpResponse<byte[]> r = bytes("/download?ftpPathCode=" + code + "&fileName=a.txt");
+			assertEquals("from " + code, new String(r.body(), UTF_8));
+			assertEquals("attachment;filename=a.txt", r.headers().firstValue("Content-Disposition").get());
+			// a missing file, an unknown code, a parent segment or an empty field come back as errors
+			for (String q : new String[] { "ftpPathCode=" + code + "&fileName=none.txt", "ftpPathCode=NONE&fileName=a.txt",
+					"ftpPathCode=" + code + "&fileName=../a.txt", "fileName=a.txt" })
+				assertEquals(q, "PAGEFRAME-9004", json(get("/download?" + q)).getString("retCode"));
+		}
+	}
+
+	@Test
+	public void uploadsOverFtpAndSftp() throws Exception {
+		for (String code : new String[] { "FTP_DOC", "SFTP_DOC" }) {
+			Path dir = code.startsWith("SFTP_") ? sftpDir : ftpDir;
+			JSONObject o = upload("ftpPathCode=" + code + "&fileName=up&filePath=x,y", "one".getBytes(UTF_8), "c:\\docs\\in.txt");
+			assertEquals("上传成功！", o.getString("retMessage"));
+			assertEquals("up.txt", o.getString("fileName"));
+			assertArrayEquals("one".getBytes(UTF_8), Files.readAllBytes(dir.resolve("x/y/up.txt")));
+			String kept = upload("ftpPathCode=" + code + "&fileName=up&filePath=x,y&notCover=true", "two".getBytes(UTF_8), "in.txt")
+					.getString("fileName");
+			assertTrue(kept, kept.matches("up\\d{13}\\.txt"));
+			assertArrayEquals("one".getBytes(UTF_8), Files.readAllBytes(dir.resolve("x/y/up.txt")));
+			assertArrayEquals("two".getBytes(UTF_8), Files.readAllBytes(dir.resolve("x/y/" + kept)));
+			String renamed = upload("ftpPathCode=" + code + "&autoRename=true", "three".getBytes(UTF_8), "in.txt").getString("fileName");
+			assertTrue(renamed, renamed.matches("[0-9a-f-]{36}\\.txt"));
+			assertArrayEquals("three".getBytes(UTF_8), Files.readAllBytes(dir.resolve(renamed)));
+			// several files, stored byte for byte
+			byte[] crlf = "a\r\nb\n".getBytes(UTF_8);
+			assertEquals(Set.of("m1.txt", "m2.txt"),
+					Set.of(upload("ftpPathCode=" + code + "&filePath=m", crlf, "m1.txt", "m2.txt").getString("fileName").split("、")));
+			assertArrayEquals(crlf, Files.readAllBytes(dir.resolve("m/m1.txt")));
+			assertArrayEquals(crlf, Files.readAllBytes(dir.resolve("m/m2.txt")));
+		}
+	}
+
+	@Test
+	public void uploadRefusesOversizeRefusedTypesAndParentPaths() throws Exception {
+		// <ftp><fileSize>10</fileSize>: a file one byte over 10 MB gets the size error
+		assertEquals("上传文件大小超过限制！", upload("ftpPathCode=FTP_DOC", new byte[10485761], "big.txt").getString("retMessage"));
+		assertEquals("您选择的文件类型不允许上传！", upload("ftpPathCode=FTP_DOC", new byte[1], "run.exe").getString("retMessage"));
+		assertEquals("传入文件路径非法", upload("ftpPathCode=FTP_DOC&filePath=..", new byte[1], "in.txt").getString("retMessage"));
+		assertEquals("传入文件ftpPathCode为空", upload("fileName=x", new byte[1], "in.txt").getString("retMessage"));
+	}
+
+	@Test
+	public void ioFileRunsTheChainServiceThatWritesTheResponse() throws Exception {
+		byte[] jpeg = bytes("/ioFile?action=VertifyCodeSevice").body();
+		assertEquals(0xFF, jpeg[0] & 0xFF);
+		assertEquals(0xD8, jpeg[1] & 0xFF);
+		assertEquals("没有此服务", json(get("/ioFile?action=NONE")).getString("retMessage"));
+		assertEquals("没有此服务", json(get("/ioFile")).getString("retMessage"));
+	}
+
+	@Test
+	public void exportsServiceRowsAsWorkbookWithHeaderRow() throws Exception {
+		String heads = URLEncoder.encode("[{\"sheetName\":\"服务\",\"code\":\"编码\",\"name\":\"名称\"}]", "UTF-8");
+		HttpResponse<byte[]> r = bytes("/service?action=@srvlist&export=excel&filename=srv&keyvalues=" + heads);
+		assertTrue(r.headers().firstValue("Content-disposition").get().matches("attachment; filename=srv\\d{12}\\.xls"));
+		HSSFSheet s = new HSSFWorkbook(new ByteArrayInputStream(r.body())).getSheet("服务");
+		assertEquals("编码", s.getRow(0).getCell((short) 0).getRichStringCellValue().getString());
+		assertEquals("名称", s.getRow(0).getCell((short) 1).getRichStringCellValue().getString());
+		assertEquals("queryCustInfo", s.getRow(1).getCell((short) 0).getRichStringCellValue().getString());
+		assertEquals("query customers", s.getRow(1).getCell((short) 1).getRichStringCellValue().getString());
+		assertEquals("表头信息录入不正确！", json(get("/service?action=@srvlist&export=excel")).getString("retMessage"));
+		assertEquals("表头信息缺少sheet页名称", json(get("/service?action=@srvlist&export=excel&keyvalues="
+				+ URLEncoder.encode("[{\"code\":\"编码\"}]", "UTF-8"))).getString("retMessage"));
+	}
+}
