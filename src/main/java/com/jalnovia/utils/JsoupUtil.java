@@ -256,7 +256,6 @@ public class JsoupUtil {
 						.getString("PAGE_TYPE"));
 				srcJSONObject.accumulate("PAGE_DESC", "");
 				targetJSONArray.add(srcJSONObject);
-				srcJSONArray.remove(i);
 				format(srcJSONObject, srcJSONArray, targetJSONArray, pageCode,
 						prefix);
 
