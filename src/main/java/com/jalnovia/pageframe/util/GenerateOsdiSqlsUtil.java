@@ -82,14 +82,14 @@ public class GenerateOsdiSqlsUtil {
 	public static StringBuilder generateInsetValus(String tableName, String condition,
 			String[] meta, DataContainer data, HashMap metaMap) {
 		// Every name in meta needs a type in metaMap, or a NullPointerException is thrown.
-		// VARCHAR2 and CHAR values are quoted with quotes doubled, and a null one becomes ''
+		// VARCHAR2 and CHAR (H2: CHARACTER [VARYING]) values are quoted with quotes doubled, and a null one becomes ''
 		// rather than NULL. Other types are written unquoted, and a null one becomes null. For
 		// example, A="x'y" (VARCHAR2) and B=null (NUMBER) give ('x''y',null).
 		List<String> values = new ArrayList<String>();
 		for (int index = 0; index < meta.length; index++) {
 			String value = "";
 			String type = (String) metaMap.get(meta[index]);
-			if (type.equals(VARCHAR2) || type.equals(CHAR)) {
+			if (type.equals(VARCHAR2) || type.equals(CHAR) || type.startsWith("CHARACTER")) {
 				if (null != data.get(meta[index])) {
 					value = quote + StringUtils.replace(data.getAsString(meta[index]), quote, quote + quote) + quote;
 				} else {

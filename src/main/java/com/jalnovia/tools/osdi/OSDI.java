@@ -260,6 +260,15 @@ public class OSDI {
            }else if (LOCAL_JSON_QUERY.equals(srvCode)) {
               IOSDIJsonSV   jsonSv=(IOSDIJsonSV)ServiceFactory.getService(IOSDIJsonSV.class);
                return   jsonSv.queryOsdiJson(((JSONArray)data).getJSONObject(0));      
+           }else if (LOCAL_JSON_SAVE.equals(srvCode)) {
+              ((IOSDIJsonSV)ServiceFactory.getService(IOSDIJsonSV.class)).saveOsdiJson((JSONArray)data);
+               return null;
+           }else if (LOCAL_JSON_DELETE.equals(srvCode)) {
+              ((IOSDIJsonSV)ServiceFactory.getService(IOSDIJsonSV.class)).deleteOsdiJson((JSONArray)data);
+               return null;
+           }else if (LOCAL_JSON_UPDATE.equals(srvCode)) {
+              ((IOSDIJsonSV)ServiceFactory.getService(IOSDIJsonSV.class)).updateOsdiJson(((JSONArray)data).getJSONObject(0));
+               return null;
            }
         if (null != data) {
             if (!OSDIDataConvert.check(data)) {

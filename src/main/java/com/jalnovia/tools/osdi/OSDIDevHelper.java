@@ -165,11 +165,11 @@ public class OSDIDevHelper {
 										param.getString("generic"), "true") ? 1
 								: 0);
 						osp.setValueIsmust(StringUtils.equals(
-								param.getString("must"), "false") ? 1 : 0);
+								param.getString("must"), "true") ? 1 : 0);
 						osp.setValueMaxlen(Integer.parseInt(param
 								.getString("maxlen")));
 						osp.setValueIscache(StringUtils.equals(
-								param.getString("iscache"), "false") ? 1 : 0);
+								param.getString("iscache"), "true") ? 1 : 0);
 						osp.setValueBusitype(param.getString("patterncheck"));
 						osp.setValueAction(param.getString("action"));
 						if (param.has("value")) {

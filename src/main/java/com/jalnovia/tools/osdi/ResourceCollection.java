@@ -5,6 +5,7 @@ import com.jalnovia.tools.osdi.data.ExtPropertyInfo;
 import com.jalnovia.tools.pojo.POJOUtil;
 import com.jalnovia.utils.ClassUtil;
 
+import java.io.File;
 import java.lang.reflect.Method;
 import java.net.URL;
 import java.net.URLClassLoader;
@@ -86,10 +87,9 @@ public class ResourceCollection {
 			// The list is filled only while empty, so a scan that finds nothing runs again on the
 			// next call.
 			if(classList.size()==0){
-				// The class loader must be a URLClassLoader, or this cast throws
-				// ClassCastException.
-				URLClassLoader loader = (URLClassLoader)ResourceCollection.class.getClassLoader();
-				URL[] us= loader.getURLs();
+				// The JDK 9+ application class loader is no URLClassLoader: its URLs are the class path.
+				ClassLoader loader = ResourceCollection.class.getClassLoader();
+				URL[] us= loader instanceof URLClassLoader ? ((URLClassLoader)loader).getURLs() : classPath();
 				for (URL u : us) {
 					ClassUtil.getClassFromURL(u,classList);	
 				}
@@ -98,6 +98,14 @@ public class ResourceCollection {
 		
 	}
 	
+	static URL[] classPath() throws Exception {
+		String[] ps = System.getProperty("java.class.path").split(File.pathSeparator);
+		URL[] us = new URL[ps.length];
+		for (int i = 0; i < ps.length; i++)
+			us[i] = new File(ps[i]).toURI().toURL();
+		return us;
+	}
+
 	public static String[] search(String className) throws Exception {
 		loaderClass();
 		List<String> ret = new ArrayList<String>();

@@ -424,9 +424,9 @@ public class OSDISVImpl implements IOSDISV
                             && StringUtils.equals(param.getString("isprimitive"), "true") ? 1 : 0);
                     osp.setClazzIsgeneric(param.containsKey("generic")
                             && StringUtils.equals(param.getString("generic"), "true") ? 1 : 0);
-                    osp.setValueIsmust(StringUtils.equals(param.getString("must"), "false") ? 1 : 0);
+                    osp.setValueIsmust(StringUtils.equals(param.getString("must"), "true") ? 1 : 0);
                     osp.setValueMaxlen(Integer.parseInt(param.getString("maxlen")));
-                    osp.setValueIscache(StringUtils.equals(param.getString("iscache"), "false") ? 1 : 0);
+                    osp.setValueIscache(StringUtils.equals(param.getString("iscache"), "true") ? 1 : 0);
                     osp.setValueBusitype(param.getString("patterncheck"));
                     osp.setValueAction(param.getString("action"));
                     if (param.has("value"))
@@ -585,6 +585,7 @@ public class OSDISVImpl implements IOSDISV
                             serviceEvent.setEventType(eventType);
                             serviceEvent.setSrvId(srvId);
                             serviceEvent.setEventClazz(eventClassArray.getString(i));
+                            serviceEvent.setState(1);
                             events.add(serviceEvent);
                         }
                     }
