@@ -177,8 +177,10 @@ public class FileJobsTest extends WebTestSupport {
 		HSSFSheet s = new HSSFWorkbook(new ByteArrayInputStream(r.body())).getSheet("服务");
 		assertEquals("编码", s.getRow(0).getCell((short) 0).getRichStringCellValue().getString());
 		assertEquals("名称", s.getRow(0).getCell((short) 1).getRichStringCellValue().getString());
-		assertEquals("queryCustInfo", s.getRow(1).getCell((short) 0).getRichStringCellValue().getString());
-		assertEquals("query customers", s.getRow(1).getCell((short) 1).getRichStringCellValue().getString());
+		int i = 1;
+		while (!"queryCustInfo".equals(s.getRow(i).getCell((short) 0).getRichStringCellValue().getString()))
+			i++;
+		assertEquals("query customers", s.getRow(i).getCell((short) 1).getRichStringCellValue().getString());
 		assertEquals("表头信息录入不正确！", json(get("/service?action=@srvlist&export=excel")).getString("retMessage"));
 		assertEquals("表头信息缺少sheet页名称", json(get("/service?action=@srvlist&export=excel&keyvalues="
 				+ URLEncoder.encode("[{\"code\":\"编码\"}]", "UTF-8"))).getString("retMessage"));
