@@ -4,11 +4,14 @@ import com.ai.appframe2.privilege.UserInfoInterface;
 import com.ai.appframe2.service.ServiceFactory;
 import com.ai.secframe.sysmgr.ivalues.IBOSecFunctionValue;
 import com.jalnovia.pageframe.data.CfgRequestParse;
+import com.jalnovia.pageframe.data.SessionData;
 import com.jalnovia.pageframe.secframe.interfaces.IOpSecSV;
+import com.jalnovia.pageframe.util.RedisDataUtil;
 import com.jalnovia.tools.osdi.IEvent;
 import com.jalnovia.tools.osdi.data.ExtMethodParameterProperty;
 import com.jalnovia.tools.resource.ResourceUtil;
 
+import java.util.Arrays;
 import java.util.Map;
 
 import org.apache.commons.lang.StringUtils;
@@ -44,11 +47,17 @@ public class OSDISecMenuEvent implements IEvent
 			userInfo = (UserInfoInterface)o;
 			IOpSecSV loginService = (IOpSecSV)ServiceFactory.getService(IOpSecSV.class);
 			IBOSecFunctionValue[] values = loginService.getFunctionsByOperatorId(userInfo.getID());
-			// A null result is stored as an empty array, so readers of the key never get null.
+			// A null result is stored as an empty List, so readers of the key never get null.
 			if (values == null) {
 				values = new IBOSecFunctionValue[0];
 			}
-			userInfo.set(meunName, values);
+			userInfo.set(meunName, Arrays.asList(values));
+			// REDIS会话：登录时已存入的会话数据随之更新
+			SessionData sessionData = requestCfg.isRedisSession() ? RedisDataUtil.getSessionDataById(userInfo.getSerialID()) : null;
+			if (sessionData != null) {
+				sessionData.setUserInfo(userInfo);
+				RedisDataUtil.setSessionData(userInfo.getSerialID(), sessionData, 3);
+			}
 			LOG.info("菜单放入UserInfoInterface： key="+meunName);
 		}
 		return o;

@@ -36,12 +36,12 @@ public class OPLoginout implements ITask {
         	cfg = (CfgRequestParse)ResourceUtil.getResource("requestcfg",null,null);
         }
         // The HTTP session is cleared and invalidated only when sessions are not kept in Redis.
-        // This includes the case where no config is found.
+        // This includes the case where no config is found. Otherwise the Redis entry and its cookie go.
         if(cfg==null||!cfg.isRedisSession()){
             par.getRequest().getSession().removeAttribute("USERINFO_ATTR"); 
 			par.getRequest().getSession().removeAttribute("sessionData"); 
 			par.getRequest().getSession().removeAttribute("SCRM_PORTAL_POPEDOMIMPL_SESSION"); 
 			par.getRequest().getSession().invalidate();  
-        }
+        }else new SsoLogoutService().removeRedisInfo(par.getRequest(), par.getResponse());
     }
 }

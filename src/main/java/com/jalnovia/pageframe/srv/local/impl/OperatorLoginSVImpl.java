@@ -9,8 +9,10 @@ import com.ai.appframe2.web.BaseServer;
 import com.ai.secframe.sysmgr.ivalues.IBOSecFunctionValue;
 import com.jalnovia.pageframe.data.CfgRequestParse;
 import com.jalnovia.pageframe.data.RequestChannelParameter;
+import com.jalnovia.pageframe.data.SessionData;
 import com.jalnovia.pageframe.secframe.interfaces.IOpSecSV;
 import com.jalnovia.pageframe.srv.local.interfaces.IOperatorLoginSV;
+import com.jalnovia.pageframe.util.RedisDataUtil;
 import com.jalnovia.tools.exception.util.ExceptionUtil;
 import com.jalnovia.tools.resource.ResourceUtil;
 
@@ -20,6 +22,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
+import javax.servlet.http.Cookie;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
@@ -42,6 +45,20 @@ public class OperatorLoginSVImpl implements IOperatorLoginSV {
 		UserInfoInterface ui = opSecSV.loginIn(inUser,password,request);
 		if(ui == null){
 			ExceptionUtil.throwBusinessException("PAGEFRAME-9000",null,"用户名密码错误");
+		}
+		//登录用户存入会话，后续请求由RequestChannelParameter.getSessionData读取：REDIS会话以新序列号为key（cookie CRM_USERINFO_ATTR带回），否则存入SESSION
+		SessionData sessionData = new SessionData();
+		sessionData.setUserInfo(ui);
+		if(null != parameter.getRequestCfg() && parameter.getRequestCfg().isRedisSession()){
+			ui.setSerialID(RedisDataUtil.createSerialID(String.valueOf(ui.getID())));
+			Cookie c = new Cookie("CRM_USERINFO_ATTR", ui.getSerialID());
+			c.setPath("/");
+			parameter.getResponse().addCookie(c);
+			sessionData.setSessionId(ui.getSerialID());
+			RedisDataUtil.setSessionData(ui.getSerialID(), sessionData, 3);
+		}else{
+			sessionData.setSessionId(ui.getSerialID());
+			request.getSession().setAttribute("sessionData", sessionData);
 		}
 		
 		UserManagerFactory.getUserManager().setLogined(ui);
@@ -81,7 +98,7 @@ public class OperatorLoginSVImpl implements IOperatorLoginSV {
 				return new ArrayList<IBOSecFunctionValue>();
 			}
 		}else{
-			return Arrays.asList((IBOSecFunctionValue[])user.get(meunName));
+			return (List<IBOSecFunctionValue>)user.get(meunName);
 		}
 	}
 
