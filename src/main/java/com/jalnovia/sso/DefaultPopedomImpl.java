@@ -1,10 +1,12 @@
 package com.jalnovia.sso;
 
 import com.jalnovia.pageframe.srv.channel.SsoChannel;
+import com.jalnovia.portal.framework.external.HttpPost;
 import com.jalnovia.portal.framework.external.IPopedom;
 import com.jalnovia.portal.framework.external.OperInfo;
 import com.jalnovia.portal.framework.external.PortalDataFetch;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import javax.servlet.http.HttpServletRequest;
@@ -60,12 +62,14 @@ public abstract class DefaultPopedomImpl implements IPopedom {
 	}
 
 	/**
-	 * 查询4A系统SSO登录状态：the request comes from the 4A sign-on server (its Referer starts with
-	 * the configured servername-4asso).
+	 * 查询4A系统SSO登录状态：asks the 4A sign-on server (servername-4asso) for the main account of the
+	 * request's SSO session id (service FourALoginAuthenWebService, method QueryMainAcctBySessidService);
+	 * true when it answers one.
 	 */
-	public static boolean get4ASSOStatus(HttpServletRequest request) {
-		String server = SsoChannel.get4ASSOServerName();
-		String referer = request.getHeader("Referer");
-		return StringUtils.isNotBlank(server) && null != referer && referer.startsWith(server);
+	public static boolean get4ASSOStatus(HttpServletRequest request) throws Exception {
+		String sessId = PortalDataFetch.getSessionId(request);
+		return StringUtils.isNotBlank(sessId) && StringUtils.isNotBlank(HttpPost.doHttpPost(SsoChannel.get4ASSOServerName()
+				+ "?serviceName=" + SSOClientImpl.FOURA_LOGIN_SERVICE_NAME + "&methodName=" + SSOClientImpl.FOURA_LOGIN_METHOD_NAME
+				+ "&sessId=" + URLEncoder.encode(sessId, "UTF-8"), ""));
 	}
 }

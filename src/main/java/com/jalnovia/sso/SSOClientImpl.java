@@ -149,6 +149,7 @@ public class SSOClientImpl  extends DefaultPopedomImpl implements IPopedom{
             e1.printStackTrace();
         }
         userInfo.setName(operInfo.getOpname()); //用户名
+        userInfo.setCode(operInfo.getOpId()); //登录工号（灰白路由按其判断）
         try{
         	// A non-numeric op id leaves the user ID unset instead of failing the login.
         	userInfo.setID(Long.parseLong(operInfo.getOpId())); //用户ID
@@ -198,9 +199,10 @@ public class SSOClientImpl  extends DefaultPopedomImpl implements IPopedom{
 		//若是未开启缓存，则保存其登录的用户信息到SESSION
 		if(null==cfg || !cfg.isRedisSession()){
 			HttpSession session = request.getSession();
-	        // HttpSession mode only: stores the serial id and the portal's host, port and session
-	        // id.
+	        // HttpSession mode only: stores the serial id, the session data and the portal's host,
+	        // port and session id.
 	        session.setAttribute("USERINFO_ATTR", userInfo.getSerialID());
+	        session.setAttribute("sessionData", sessionData);
 	        String hostIp = PortalDataFetch.getHostIp(request);
 	        String hostPort = PortalDataFetch.getPort(request);
 	        String sessionId = PortalDataFetch.getSessionId(request);

@@ -74,11 +74,12 @@ public class GrayRoute implements ITask {
         }
         // 当前是灰色主机逻辑
         if (isGray) {
-            // A non-gray operator on a gray host has the session data removed before the exception
-            // is raised. This means the rejected login does not stay in the session.
+            // A non-gray operator on a gray host has the session data and the portal's operator
+            // removed before the exception is raised, so the rejected login does not stay in the session.
             boolean flag = isGrayOperator(userCode);
             if (!flag) {
                 param.getRequest().getSession(false).removeAttribute("sessionData");
+                param.getRequest().getSession(false).removeAttribute("SCRM_PORTAL_POPEDOMIMPL_SESSION");
                 log.error("当前登录工号没有灰系统权限!" + userCode);
                 ExceptionUtil.throwBusinessException("PAGEFRAME-9527", "操作员：" + userCode + "不在灰白名单路由里，禁止访问灰系统！");
             }

@@ -13,6 +13,8 @@ public interface UserInfoInterface extends Serializable {
 
 	public String getCode();
 
+	public void setCode(String code);
+
 	public String getName();
 
 	public void setName(String name);
