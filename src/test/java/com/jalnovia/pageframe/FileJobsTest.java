@@ -5,7 +5,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.ai.appframe2.common.AIConfigManager;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -15,9 +14,6 @@ import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.PreparedStatement;
 import java.util.List;
 import java.util.Set;
 
@@ -74,15 +70,8 @@ public class FileJobsTest extends WebTestSupport {
 		sftp.setFileSystemFactory(new VirtualFileSystemFactory(sftpDir));
 		sftp.start();
 		start();
-		try (Connection c = DriverManager.getConnection(AIConfigManager.getConfigItem("datasource.url"), "sa", "");
-				PreparedStatement ps = c.prepareStatement("UPDATE BS_FTP SET PORT = ? WHERE FTP_CODE = ?")) {
-			ps.setInt(1, ((DefaultFtpServer) ftp).getListener("default").getPort());
-			ps.setString(2, "LOCAL_FTP");
-			assertEquals(1, ps.executeUpdate());
-			ps.setInt(1, sftp.getPort());
-			ps.setString(2, "LOCAL_SFTP");
-			assertEquals(1, ps.executeUpdate());
-		}
+		assertEquals(1, sql("UPDATE BS_FTP SET PORT = ? WHERE FTP_CODE = ?", ((DefaultFtpServer) ftp).getListener("default").getPort(), "LOCAL_FTP"));
+		assertEquals(1, sql("UPDATE BS_FTP SET PORT = ? WHERE FTP_CODE = ?", sftp.getPort(), "LOCAL_SFTP"));
 	}
 
 	@AfterClass

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.ai.appframe2.common.ServiceManager;
 import com.jalnovia.tools.osdi.IEvent;
 import com.jalnovia.tools.osdi.data.ExtMethodParameterProperty;
 
@@ -12,8 +11,6 @@ import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.sql.Connection;
-import java.sql.PreparedStatement;
 
 import net.sf.json.JSONArray;
 import net.sf.json.JSONObject;
@@ -36,11 +33,9 @@ public class OSDICatalogTest extends WebTestSupport {
 	@BeforeClass
 	public static void up() throws Exception {
 		// tOff has no parameter rows; tDis has one that no longer matches its method
-		try (Connection db = ServiceManager.getSession().getConnection(null)) {
-			for (String c : new String[] { "tOff", "tDis" })
-				sql(db, "insert into CFG_OSDI_SRV_BASE (SRV_ID, SRV_NAME, SRV_PACKAGE, SRV_METHOD, SRV_METHOD_PARAM_TYPE, STATE) values (?, ?, ?, 'queryCityInfo', 'java.lang.String', '1')", c, c, CITY);
-			sql(db, "insert into CFG_OSDI_SRV_PARAMETERS (PAR_ID, PARENT_ID, SRV_ID, PAR_TYPE, PAR_NAME, PAR_CLAZZ, STATE) values (1, 0, 'tDis', 'I', 'countryId', 'int', 1)");
-		}
+		for (String c : new String[] { "tOff", "tDis" })
+			sql("insert into CFG_OSDI_SRV_BASE (SRV_ID, SRV_NAME, SRV_PACKAGE, SRV_METHOD, SRV_METHOD_PARAM_TYPE, STATE) values (?, ?, ?, 'queryCityInfo', 'java.lang.String', '1')", c, c, CITY);
+		sql("insert into CFG_OSDI_SRV_PARAMETERS (PAR_ID, PARENT_ID, SRV_ID, PAR_TYPE, PAR_NAME, PAR_CLAZZ, STATE) values (1, 0, 'tDis', 'I', 'countryId', 'int', 1)");
 		Path off = Files.createTempDirectory("osdi").resolve("basedatamem.properties");
 		Files.write(off, "is_use_db=true\nis_use_param_table=false\n".getBytes());
 		URL offUrl = off.toUri().toURL();
@@ -53,129 +48,111 @@ public class OSDICatalogTest extends WebTestSupport {
 		start();
 	}
 
-	static void sql(Connection db, String sql, Object... v) throws Exception {
-		try (PreparedStatement ps = db.prepareStatement(sql)) {
-			for (int i = 0; i < v.length; i++)
-				ps.setObject(i + 1, v[i]);
-			ps.execute();
-		}
-	}
-
-	static JSONObject call(String action, String body) throws Exception {
-		return json(null == body ? get("/service?action=" + action) : post("/service?action=" + action, body));
-	}
-
-	static Object data(String action, String body) throws Exception {
-		JSONObject o = call(action, body);
-		assertEquals(o.optString("retMessage"), "200", o.getString("retCode"));
-		return o.opt("data");
-	}
-
 	static JSONObject first(Object a) {
 		return ((JSONArray) a).getJSONObject(0);
 	}
 
 	@Test
 	public void builtInCodesDescribeTheServices() throws Exception {
-		JSONArray a = (JSONArray) data("@srvsearch", "[{\"value\":\"pageframe.srv\"}]");
+		JSONArray a = (JSONArray) data("action=@srvsearch", "[{\"value\":\"pageframe.srv\"}]");
 		assertTrue(a.contains("com.jalnovia.pageframe.srv.interfaces.IOSDISV"));
 		assertFalse(a.toString().contains(".impl."));
-		assertTrue(data("@srvmethodlist", "[{\"value\":\"" + CITY + "\"}]").toString().contains(CITY + "#queryCityInfo java.lang.String"));
-		assertEquals("java.lang.String", ((JSONObject) data("@srvparameters", METHOD)).getJSONArray("inputparameters").getJSONObject(0).get("type"));
+		assertTrue(data("action=@srvmethodlist", "[{\"value\":\"" + CITY + "\"}]").toString().contains(CITY + "#queryCityInfo java.lang.String"));
+		assertEquals("java.lang.String", ((JSONObject) data("action=@srvparameters", METHOD)).getJSONArray("inputparameters").getJSONObject(0).get("type"));
 		String g = "[{\"code\":\"getResourceByResKey\"}]";
-		assertEquals("RES_KEY", first(((JSONObject) data("@srvcfgparameter", g)).getJSONArray("inputparameters")).getJSONArray("@content").getJSONObject(0).get("name"));
-		assertEquals("{\"inputparameters\":[{\"inputParam\":[\"RES_KEY\",{\"ARGS_LIST\":[{\"ARGS_LIST\":[\"ARGS\"]}]}]}]}", data("@srvcfgnametree", g).toString());
-		assertEquals("com.jalnovia.tools.exception.pojo.InputI18nResourceDO", first(((JSONObject) data("@newsrvparameters", g)).getJSONArray("inputparameters")).get("type"));
-		assertEquals("condVal", first(((JSONObject) data("@srvinfo", "[{\"value\":\"queryCustInfo\"}]")).getJSONArray("inputparameters")).get("name"));
-		assertTrue(data("@srvlist", null).toString().contains("\"code\":\"queryCustInfo\""));
-		assertTrue(data("@srvcfglist", null).toString().contains("\"shortPath\":\"c.j.u.i.IDemoGridSV#queryCustInfo\""));
-		assertTrue(data("@dissrvlist", null).toString().contains("\"code\":\"tDis\""));
-		assertTrue(((JSONArray) data("@eventlist", null)).contains("com.jalnovia.pageframe.srv.event.OSDISecMenuEvent"));
-		assertEquals("com.jalnovia.tools.osdi.check.property.BillIdCheck", first(data("@propertychecklist", null)).get("bill id"));
-		assertTrue(data("@contextdata", null).toString().contains("\"userinfo\""));
-		assertEquals("checkExist", ((JSONObject) data("@rulesrvcode", null)).get("value"));
+		assertEquals("RES_KEY", first(((JSONObject) data("action=@srvcfgparameter", g)).getJSONArray("inputparameters")).getJSONArray("@content").getJSONObject(0).get("name"));
+		assertEquals("{\"inputparameters\":[{\"inputParam\":[\"RES_KEY\",{\"ARGS_LIST\":[{\"ARGS_LIST\":[\"ARGS\"]}]}]}]}", data("action=@srvcfgnametree", g).toString());
+		assertEquals("com.jalnovia.tools.exception.pojo.InputI18nResourceDO", first(((JSONObject) data("action=@newsrvparameters", g)).getJSONArray("inputparameters")).get("type"));
+		assertEquals("condVal", first(((JSONObject) data("action=@srvinfo", "[{\"value\":\"queryCustInfo\"}]")).getJSONArray("inputparameters")).get("name"));
+		assertTrue(data("action=@srvlist", null).toString().contains("\"code\":\"queryCustInfo\""));
+		assertTrue(data("action=@srvcfglist", null).toString().contains("\"shortPath\":\"c.j.u.i.IDemoGridSV#queryCustInfo\""));
+		assertTrue(data("action=@dissrvlist", null).toString().contains("\"code\":\"tDis\""));
+		assertTrue(((JSONArray) data("action=@eventlist", null)).contains("com.jalnovia.pageframe.srv.event.OSDISecMenuEvent"));
+		assertEquals("com.jalnovia.tools.osdi.check.property.BillIdCheck", first(data("action=@propertychecklist", null)).get("bill id"));
+		assertTrue(data("action=@contextdata", null).toString().contains("\"userinfo\""));
+		assertEquals("checkExist", ((JSONObject) data("action=@rulesrvcode", null)).get("value"));
 	}
 
 	@Test
 	public void jsonSamplesAreSavedQueriedUpdatedAndDeleted() throws Exception {
-		data("@Json_Save", "[{\"code\":\"tJs\",\"name\":\"n\",\"path\":\"t\",\"inputJson\":\"[{\\\"value\\\":1}]\",\"outputJson\":\"{\\\"rows\\\":[1]}\"}]");
-		assertEquals("t/tJs.json", first(data("@Json_List", null)).get("outputJsonPath"));
-		assertEquals(1, first(((JSONObject) data("@Json_Query", "[{\"code\":\"tJs\"}]")).get("inputJson")).get("value"));
-		assertEquals("{\"rows\":[1]}", data("@srvjson", "[{\"code\":\"tJs\"}]").toString());
-		data("@Json_Update", "[{\"code\":\"tJs\",\"name\":\"n2\",\"path\":\"t2\",\"outputJson\":\"plain\"}]");
-		assertEquals("plain", data("@srvjson", "[{\"code\":\"tJs\"}]"));
+		data("action=@Json_Save", "[{\"code\":\"tJs\",\"name\":\"n\",\"path\":\"t\",\"inputJson\":\"[{\\\"value\\\":1}]\",\"outputJson\":\"{\\\"rows\\\":[1]}\"}]");
+		assertEquals("t/tJs.json", first(data("action=@Json_List", null)).get("outputJsonPath"));
+		assertEquals(1, first(((JSONObject) data("action=@Json_Query", "[{\"code\":\"tJs\"}]")).get("inputJson")).get("value"));
+		assertEquals("{\"rows\":[1]}", data("action=@srvjson", "[{\"code\":\"tJs\"}]").toString());
+		data("action=@Json_Update", "[{\"code\":\"tJs\",\"name\":\"n2\",\"path\":\"t2\",\"outputJson\":\"plain\"}]");
+		assertEquals("plain", data("action=@srvjson", "[{\"code\":\"tJs\"}]"));
 		assertFalse(new File("target/osdijson/t/tJs.json").exists());
-		data("@Json_Delete", "[{\"code\":\"tJs\"}]");
+		data("action=@Json_Delete", "[{\"code\":\"tJs\"}]");
 		assertFalse(new File("target/osdijson/t2/tJs.json").exists());
-		assertEquals("没查询到该服务", call("@Json_Query", "[{\"code\":\"tJs\"}]").get("retMessage"));
-		assertTrue(call("@Json_Save", "[{\"code\":\"tOut\",\"path\":\"../..\",\"outputJson\":\"x\"}]").getString("retMessage").startsWith("文件路径超出根目录"));
-		assertEquals(0, ((JSONArray) data("@Json_List", null)).size());
+		assertEquals("没查询到该服务", call("action=@Json_Query", "[{\"code\":\"tJs\"}]").get("retMessage"));
+		assertTrue(call("action=@Json_Save", "[{\"code\":\"tOut\",\"path\":\"../..\",\"outputJson\":\"x\"}]").getString("retMessage").startsWith("文件路径超出根目录"));
+		assertEquals(0, ((JSONArray) data("action=@Json_List", null)).size());
 	}
 
 	@Test
 	public void aServiceSavedThroughTheApiIsCallableAtOnce() throws Exception {
-		JSONObject s = (JSONObject) data("@srvparameters", METHOD);
+		JSONObject s = (JSONObject) data("action=@srvparameters", METHOD);
 		s.putAll(JSONObject.fromObject("{\"code\":\"tSaved\",\"name\":\"saved\",\"group\":\"local\",\"desc\":\"it's\"}"));
 		s.getJSONArray("inputparameters").getJSONObject(0).put("must", true);
 		s.put("returnSchemaEvent", JSONArray.fromObject(new String[] { Wrap.class.getName() }));
-		data("@S_B_F_Save", "[" + s + "]");
-		assertEquals("gd", first(((JSONObject) data("tSaved", "[{\"value\":\"China\"}]")).get("cities")).get("value"));
+		data("action=@S_B_F_Save", "[" + s + "]");
+		assertEquals("gd", first(((JSONObject) data("action=tSaved", "[{\"value\":\"China\"}]")).get("cities")).get("value"));
 		// optional and cached come back as saved
-		JSONObject p = first(((JSONObject) data("@srvcfgparameter", "[{\"code\":\"tSaved\"}]")).getJSONArray("inputparameters"));
+		JSONObject p = first(((JSONObject) data("action=@srvcfgparameter", "[{\"code\":\"tSaved\"}]")).getJSONArray("inputparameters"));
 		assertEquals(true, p.get("must"));
 		assertEquals(false, p.get("iscache"));
-		String sql = ((JSONArray) data("exportSQL2File", "[{\"SRV_CODE\":\"tSaved\"}]")).getString(0);
+		String sql = ((JSONArray) data("action=exportSQL2File", "[{\"SRV_CODE\":\"tSaved\"}]")).getString(0);
 		assertTrue(sql, sql.contains("VALUES ('tSaved','saved',") && sql.contains("'it''s'") && sql.contains("'ReturnSchemaEvent','" + Wrap.class.getName() + "'"));
 		s.put("name", "saved 2");
 		s.put("returnSchemaEvent", "");
-		data("@S_B_F_Update", "[" + s + "]");
-		assertEquals("gd", first(data("tSaved", "[{\"value\":\"China\"}]")).get("value"));
-		data("@S_B_F_AutoUpdate", "[{\"code\":\"tSaved\"}]");
-		JSONObject cfg = (JSONObject) data("@srvcfgparameter", "[{\"code\":\"tSaved\"}]");
+		data("action=@S_B_F_Update", "[" + s + "]");
+		assertEquals("gd", first(data("action=tSaved", "[{\"value\":\"China\"}]")).get("value"));
+		data("action=@S_B_F_AutoUpdate", "[{\"code\":\"tSaved\"}]");
+		JSONObject cfg = (JSONObject) data("action=@srvcfgparameter", "[{\"code\":\"tSaved\"}]");
 		assertEquals("saved 2", cfg.get("name"));
 		assertEquals(false, first(cfg.getJSONArray("inputparameters")).get("must"));
-		data("@S_B_F_Delete", "[{\"code\":\"tSaved\"}]");
-		assertEquals("没有此服务:tSaved", call("tSaved", "[{\"value\":\"China\"}]").get("retMessage"));
+		data("action=@S_B_F_Delete", "[{\"code\":\"tSaved\"}]");
+		assertEquals("没有此服务:tSaved", call("action=tSaved", "[{\"value\":\"China\"}]").get("retMessage"));
 	}
 
 	@Test
 	public void packagesAndRulesAreSavedQueriedAndDeleted() throws Exception {
-		data("saveServicePackage", "[{\"name\":\"pk\",\"remarks\":\"r\",\"catalog\":\"cat\",\"services\":[\"tOff\"]}]");
-		Object id = first(data("queryServicePackage", null)).get("id");
+		data("action=saveServicePackage", "[{\"name\":\"pk\",\"remarks\":\"r\",\"catalog\":\"cat\",\"services\":[\"tOff\"]}]");
+		Object id = first(data("action=queryServicePackage", null)).get("id");
 		String byId = "[{\"packageId\":" + id + "}]";
-		data("saveServiceRule", "[\"tOff\",{\"code\":\"R1\",\"desc\":\"d\",\"sort\":1,\"props\":[{\"paramRule\":\"a\",\"paramConfig\":\"b\"},{\"paramRule\":\"c\",\"paramConfig\":\"d\"}]}]");
-		JSONObject rule = first(data("queryServiceRuleByServiceCode", "[{\"serviceCode\":\"tOff\"}]"));
+		data("action=saveServiceRule", "[\"tOff\",{\"code\":\"R1\",\"desc\":\"d\",\"sort\":1,\"props\":[{\"paramRule\":\"a\",\"paramConfig\":\"b\"},{\"paramRule\":\"c\",\"paramConfig\":\"d\"}]}]");
+		JSONObject rule = first(data("action=queryServiceRuleByServiceCode", "[{\"serviceCode\":\"tOff\"}]"));
 		assertEquals("R1", rule.get("code"));
 		assertEquals("d", rule.getJSONArray("props").getJSONObject(1).get("paramConfig"));
-		JSONObject srv = first(data("queryServiceByPackageId", byId));
+		JSONObject srv = first(data("action=queryServiceByPackageId", byId));
 		assertEquals("tOff", srv.get("code"));
 		assertEquals(1, srv.get("rulecount"));
-		data("saveServicePackage", "[{\"packageId\":" + id + ",\"name\":\"pk2\",\"remarks\":\"r\",\"catalog\":\"cat\",\"services\":[]}]");
-		assertEquals("pk2", ((JSONObject) data("queryServicePackageById", byId)).get("name"));
-		assertEquals(0, ((JSONArray) data("queryServiceByPackageId", byId)).size());
-		data("deleteServicePackage", byId);
-		assertEquals(0, ((JSONArray) data("queryServicePackage", null)).size());
+		data("action=saveServicePackage", "[{\"packageId\":" + id + ",\"name\":\"pk2\",\"remarks\":\"r\",\"catalog\":\"cat\",\"services\":[]}]");
+		assertEquals("pk2", ((JSONObject) data("action=queryServicePackageById", byId)).get("name"));
+		assertEquals(0, ((JSONArray) data("action=queryServiceByPackageId", byId)).size());
+		data("action=deleteServicePackage", byId);
+		assertEquals(0, ((JSONArray) data("action=queryServicePackage", null)).size());
 	}
 
 	@Test
 	public void pageSaveAndDeleteRefreshThePages() throws Exception {
-		data("@Page_Save", "[{\"PAGE_CODE\":\"tPage\",\"PAGE_PATH\":\"demo/t.html\",\"PAGE_TYPE\":\"html\",\"IS_AUTH\":\"N\"}]");
+		data("action=@Page_Save", "[{\"PAGE_CODE\":\"tPage\",\"PAGE_PATH\":\"demo/t.html\",\"PAGE_TYPE\":\"html\",\"IS_AUTH\":\"N\"}]");
 		assertTrue(get("/page/tPage").headers().firstValue("Location").get().endsWith("/demo/t.html"));
-		data("@Page_Delete", "[{\"PAGE_CODE\":\"tPage\"}]");
+		data("action=@Page_Delete", "[{\"PAGE_CODE\":\"tPage\"}]");
 		assertEquals("PAGEFRAME-9007", json(get("/page/tPage")).get("retCode"));
 	}
 
 	@Test
 	public void withTheParameterTableOffParametersComeFromTheMethod() throws Exception {
-		assertEquals("-9999", call("tOff", "[{\"value\":\"China\"}]").get("retCode"));
+		assertEquals("-9999", call("action=tOff", "[{\"value\":\"China\"}]").get("retCode"));
 		paramTableOff = true;
 		try {
-			data("@S_B_F_Delete", "[{\"code\":\"none\"}]");
-			assertEquals("gx", ((JSONArray) data("tOff", "[{\"value\":\"China\"}]")).getJSONObject(1).get("value"));
-			assertEquals(false, first(((JSONObject) data("@srvcfgparameter", "[{\"code\":\"tOff\"}]")).getJSONArray("inputparameters")).get("must"));
+			data("action=@S_B_F_Delete", "[{\"code\":\"none\"}]");
+			assertEquals("gx", ((JSONArray) data("action=tOff", "[{\"value\":\"China\"}]")).getJSONObject(1).get("value"));
+			assertEquals(false, first(((JSONObject) data("action=@srvcfgparameter", "[{\"code\":\"tOff\"}]")).getJSONArray("inputparameters")).get("must"));
 		} finally {
 			paramTableOff = false;
-			data("@S_B_F_Delete", "[{\"code\":\"none\"}]");
+			data("action=@S_B_F_Delete", "[{\"code\":\"none\"}]");
 		}
 	}
 

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.ai.appframe2.common.ServiceManager;
 import com.ai.secframe.common.UserInfo;
 import com.jalnovia.pageframe.data.SessionData;
 import com.jalnovia.tools.exception.util.ExceptionUtil;
@@ -12,8 +11,6 @@ import com.jalnovia.tools.fixmemcache.FMC;
 import com.jalnovia.tools.osdi.IEvent;
 import com.jalnovia.tools.osdi.data.ExtMethodParameterProperty;
 
-import java.sql.Connection;
-import java.sql.PreparedStatement;
 import java.util.Map;
 
 import javax.servlet.http.HttpServletRequest;
@@ -30,12 +27,10 @@ import org.junit.Test;
  * this test declares in the CFG_OSDI_* tables before the start.
  */
 public class OSDIInvokeTest extends WebTestSupport {
-	static Connection db;
 	static final String T = OSDIInvokeTest.class.getName() + "$";
 
 	@BeforeClass
 	public static void up() throws Exception {
-		db = ServiceManager.getSession().getConnection(null);
 		srv("tCount", "com.jalnovia.tools.dao.interfaces.IDBSV", "queryCountSql", "java.lang.String,java.util.HashMap", null);
 		par(1, 0, "tCount", "id", "java.lang.String", null);
 		par(2, 0, "tCount", "pars", "java.util.Map", null);
@@ -63,14 +58,6 @@ public class OSDIInvokeTest extends WebTestSupport {
 		start();
 	}
 
-	static void sql(String sql, Object... v) throws Exception {
-		try (PreparedStatement ps = db.prepareStatement(sql)) {
-			for (int i = 0; i < v.length; i++)
-				ps.setObject(i + 1, v[i]);
-			ps.execute();
-		}
-	}
-
 	static void srv(String code, String clazz, String method, String parclazz, Integer timeout) throws Exception {
 		sql("insert into CFG_OSDI_SRV_BASE (SRV_ID, SRV_NAME, SRV_PACKAGE, SRV_METHOD, SRV_METHOD_PARAM_TYPE, STATE, INVOKETIMEOUT) values (?, ?, ?, ?, ?, '1', ?)",
 				code, code, clazz, method, parclazz, timeout);
@@ -83,16 +70,6 @@ public class OSDIInvokeTest extends WebTestSupport {
 
 	static void event(int id, String code, String type, String clazz) throws Exception {
 		sql("insert into CFG_OSDI_SRV_EVENT (EVENT_ID, SRV_ID, EVENT_TYPE, EVENT_CLAZZ, STATE) values (?, ?, ?, ?, 1)", id, code, type, T + clazz);
-	}
-
-	static JSONObject call(String query, String body) throws Exception {
-		return json(null == body ? get("/service?" + query) : post("/service?" + query, body));
-	}
-
-	static Object data(String query, String body) throws Exception {
-		JSONObject o = call(query, body);
-		assertEquals(o.optString("retMessage"), "200", o.getString("retCode"));
-		return o.opt("data");
 	}
 
 	@Test

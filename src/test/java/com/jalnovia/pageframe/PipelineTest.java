@@ -23,8 +23,6 @@ import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.sql.Connection;
-import java.sql.DriverManager;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -49,9 +47,7 @@ public class PipelineTest extends WebTestSupport {
 		// every commons-logging log goes through MonitorLog, which keeps the ActionMonitor lines
 		System.setProperty("org.apache.commons.logging.Log", MonitorLog.class.getName());
 		start();
-		try (Connection c = DriverManager.getConnection("jdbc:h2:mem:pageframe;MODE=Oracle;DB_CLOSE_DELAY=-1;NON_KEYWORDS=VALUE", "sa", "")) {
-			c.createStatement().execute("INSERT INTO CFG_I18N_RESOURCE (RES_KEY, ZH_CN) VALUES ('PAGEFRAME-9007', '页面不存在（{0}）')");
-		}
+		sql("INSERT INTO CFG_I18N_RESOURCE (RES_KEY, ZH_CN) VALUES ('PAGEFRAME-9007', '页面不存在（{0}）')");
 	}
 
 	static void cfg(String xml) throws Exception {

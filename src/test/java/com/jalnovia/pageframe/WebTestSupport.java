@@ -7,6 +7,10 @@ import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+
+import com.ai.appframe2.common.ServiceManager;
 
 import net.sf.json.JSONObject;
 
@@ -14,6 +18,8 @@ import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.webapp.WebAppContext;
 import org.junit.AfterClass;
+
+import static org.junit.Assert.assertEquals;
 
 /**
  * Starts the shipped web application (src/main/webapp, its web.xml and ControlFilter) in an
@@ -56,5 +62,26 @@ public abstract class WebTestSupport {
 
 	protected static JSONObject json(HttpResponse<String> r) {
 		return JSONObject.fromObject(r.body());
+	}
+
+	/** Runs one statement with its values on the program's database; answers the update count. */
+	protected static int sql(String sql, Object... v) throws Exception {
+		try (Connection db = ServiceManager.getSession().getConnection(null); PreparedStatement ps = db.prepareStatement(sql)) {
+			for (int i = 0; i < v.length; i++)
+				ps.setObject(i + 1, v[i]);
+			return ps.executeUpdate();
+		}
+	}
+
+	/** The answer of /service?query, POSTing body when there is one. */
+	protected static JSONObject call(String query, String body) throws Exception {
+		return json(null == body ? get("/service?" + query) : post("/service?" + query, body));
+	}
+
+	/** The data of a successful /service?query answer. */
+	protected static Object data(String query, String body) throws Exception {
+		JSONObject o = call(query, body);
+		assertEquals(o.optString("retMessage"), "200", o.getString("retCode"));
+		return o.opt("data");
 	}
 }
