@@ -24,8 +24,8 @@ public class PageUtil {
 		if (null == clientInfo) {
 			return "";
 		}
-		Object header = AIConfigManager.getConfigItemsByKind("HEADER_PATH").get(clientInfo.getKind());
-		return null == header ? "" : StringUtils.removeEnd(header.toString().trim(), "/");
+		String header = AIConfigManager.getConfigItem("HEADER_PATH." + clientInfo.getKind());
+		return null == header ? "" : StringUtils.removeEnd(header.trim(), "/");
 	}
 
 	/**
