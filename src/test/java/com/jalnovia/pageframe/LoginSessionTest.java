@@ -13,6 +13,7 @@ import com.jalnovia.tools.fixmemcache.FMC;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.net.URI;
+import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.util.HashMap;
@@ -47,16 +48,6 @@ public class LoginSessionTest extends WebTestSupport {
 		return json(post("/service?action=login", "[{\"value\":\"" + code + "\"},{\"value\":\"" + password + "\"},{\"value\":\"" + vc + "\"}]"));
 	}
 
-	/** A data call with the login gate (IS_LOGIN_CHECK_FLAG) on. */
-	static JSONObject gated(String path) throws Exception {
-		System.setProperty("IS_LOGIN_CHECK_FLAG", "Y");
-		try {
-			return json(post(path, ""));
-		} finally {
-			System.clearProperty("IS_LOGIN_CHECK_FLAG");
-		}
-	}
-
 	/** Customers taken in hand, as the business pages of an application put them in the session data. */
 	static SessionData hand(SessionData sd, String... billIds) {
 		Map<String, PhoneInfo> m = new HashMap<String, PhoneInfo>();
@@ -73,15 +64,15 @@ public class LoginSessionTest extends WebTestSupport {
 		return sd;
 	}
 
-	/** What the signed-in operator's calls answer once the gate binds the user. */
+	/** What the signed-in admin's own calls answer. */
 	static void answersTheOperatorsDataAndMenu() throws Exception {
-		JSONObject u = gated("/service?action=getUserInfo").getJSONObject("data").getJSONObject("userInfo");
+		JSONObject u = json(post("/service?action=getUserInfo", "")).getJSONObject("data").getJSONObject("userInfo");
 		assertEquals("系统管理员|10|总部|admin|1", u.get("name") + "|" + u.get("orgId") + "|" + u.get("orgName") + "|" + u.get("code") + "|" + u.get("opId"));
-		assertEquals("总部", gated("/service?action=LoginOperatorInfoService").getJSONObject("userInfo").get("orgName"));
-		JSONArray menu = gated("/service?action=getUserMenuList").getJSONArray("data");
+		assertEquals("总部", json(post("/service?action=LoginOperatorInfoService", "")).getJSONObject("userInfo").get("orgName"));
+		JSONArray menu = json(post("/service?action=getUserMenuList", "")).getJSONArray("data");
 		assertEquals(3, menu.size());
 		assertEquals("home", menu.getJSONObject(0).get("viewname"));
-		menu = gated("/service?action=LoginOperatorMenuService").getJSONArray("data");
+		menu = json(post("/service?action=LoginOperatorMenuService", "")).getJSONArray("data");
 		assertEquals(3, menu.size());
 		assertTrue(menu.getString(2).contains("osdiIndex"));
 	}
@@ -114,6 +105,23 @@ public class LoginSessionTest extends WebTestSupport {
 	}
 
 	@Test
+	public void eachClientReadsItsOwnOperatorAndAnAnonymousOneNone() throws Exception {
+		HttpClient admin = client = newClient();
+		login("admin", "admin123");
+		HttpClient tester = client = newClient();
+		login("test", "test123");
+		for (int i = 0; i < 3; i++) {
+			client = admin;
+			answersTheOperatorsDataAndMenu();
+			client = tester;
+			assertEquals("测试员", json(post("/service?action=getUserInfo", "")).getJSONObject("data").getJSONObject("userInfo").get("name"));
+			assertEquals(2, json(post("/service?action=LoginOperatorMenuService", "")).getJSONArray("data").size());
+			client = newClient();
+			assertEquals("PAGEFRAME-9000", json(post("/service?action=getUserInfo", "")).get("retCode"));
+		}
+	}
+
+	@Test
 	public void logoutSignsOutAndTheEndOfTheSessionDropsItsEntries() throws Exception {
 		login("admin", "admin123");
 		HttpSession s = PipelineTest.session();
@@ -123,7 +131,7 @@ public class LoginSessionTest extends WebTestSupport {
 		assertEquals("操作员注销成功！|/index.html", o.get("retMessage") + "|" + o.get("homepageUrl"));
 		assertNull(UserManager.getLogined(s.getId()));
 		assertNull(FMC.getCacheData("RULE_CHECK_SEQ", key));
-		assertEquals("PAGEFRAME-9527", gated("/service?action=getUserInfo").get("retCode"));
+		assertEquals("PAGEFRAME-9000", json(post("/service?action=getUserInfo", "")).get("retCode"));
 	}
 
 	@Test
@@ -132,8 +140,8 @@ public class LoginSessionTest extends WebTestSupport {
 		SessionData sd = hand((SessionData) PipelineTest.session().getAttribute("sessionData"), "13900000001", "13900000002", "13900000003");
 		assertEquals("用户切换成13900000001成功!", json(get("/service?action=PhoneChange&BILL_ID=13900000001")).get("retMessage"));
 		assertEquals("13900000001", ((PhoneInfo) sd.getUserInfo().get("CUST_INFO")).getBILL_ID());
-		assertEquals("PAGEFRAME-9006", gated("/service?action=getUserInfo&billId=13900000002").get("retCode"));
-		assertEquals("200", gated("/service?action=getUserInfo&billId=13900000001").get("retCode"));
+		assertEquals("PAGEFRAME-9006", json(post("/service?action=getUserInfo&billId=13900000002", "")).get("retCode"));
+		assertEquals("200", json(post("/service?action=getUserInfo&billId=13900000001", "")).get("retCode"));
 		JSONObject o = json(get("/service?action=PhoneChange&BILL_ID=13900000009"));
 		assertEquals("PAGEFRAME-9006|号码13900000009不在当前会话中，无法切换！", o.get("retCode") + "|" + o.get("retMessage"));
 		assertEquals("13900000001", sd.getCurrentPhoneInfo().getBILL_ID());

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.ai.secframe.common.UserInfo;
-import com.jalnovia.pageframe.data.SessionData;
 import com.jalnovia.tools.exception.util.ExceptionUtil;
 import com.jalnovia.tools.fixmemcache.FMC;
 import com.jalnovia.tools.osdi.IEvent;
@@ -129,6 +127,7 @@ public class OSDIInvokeTest extends WebTestSupport {
 
 	@Test
 	public void contextValuesFillParametersAndTheBusiSeqGoesAfterTheCall() throws Exception {
+		LoginSessionTest.login("admin", "admin123");
 		// arguments are made only when input is given, even an empty one
 		String sid = (String) data("action=tSignIn", "[]");
 		String key = sid + ".admin.tFirst";
@@ -145,10 +144,6 @@ public class OSDIInvokeTest extends WebTestSupport {
 		assertEquals("没有此服务:nope", call("action=nope", null).getString("retMessage"));
 		assertEquals("-9999", call("action=queryCustInfo", "[{\"value\":\"x\"").getString("retCode"));
 		assertTrue(call("action=queryCustInfo", "[{\"value\":\"x\"},{\"value\":\"abc\"}]").getString("retMessage").contains("abc"));
-		JSONObject o = call("action=getUserInfo", null);
-		assertEquals("PAGEFRAME-9000", o.getString("retCode"));
-		assertEquals("未获取到用户信息", o.getString("retMessage"));
-		assertEquals("验证码错误", call("action=login", "[{\"value\":\"admin\"},{\"value\":\"admin123\"},{\"value\":\"0000\"}]").getString("retMessage"));
 	}
 
 	public static class Nap {
@@ -160,12 +155,7 @@ public class OSDIInvokeTest extends WebTestSupport {
 
 	public static class Sign {
 		public String in(HttpServletRequest req, String sid) {
-			SessionData d = new SessionData();
-			UserInfo u = new UserInfo();
-			u.setCode("admin");
-			d.setUserInfo(u);
-			req.getSession().setAttribute("sessionData", d);
-			return sid;
+			return req.getSession().getId().equals(sid) ? sid : null;
 		}
 	}
 

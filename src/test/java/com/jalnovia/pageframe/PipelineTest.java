@@ -6,10 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import com.ai.secframe.common.UserInfo;
 import com.jalnovia.pageframe.data.CfgRequestParse;
 import com.jalnovia.pageframe.data.DefendParams;
-import com.jalnovia.pageframe.data.SessionData;
 import com.jalnovia.tools.fixmemcache.FMC;
 import com.jalnovia.tools.locallog.LocalLogParse;
 import com.jalnovia.tools.resource.ResourceUtil;
@@ -62,17 +60,6 @@ public class PipelineTest extends WebTestSupport {
 		return h.getSession(h.getSessionIdManager().getId(id));
 	}
 
-	/** What a sign-in leaves in the HttpSession. */
-	static HttpSession login(String code) throws Exception {
-		UserInfo u = new UserInfo();
-		u.setCode(code);
-		SessionData sd = new SessionData();
-		sd.setUserInfo(u);
-		HttpSession s = session();
-		s.setAttribute("sessionData", sd);
-		return s;
-	}
-
 	static String waitFor(Path dir, String s) throws Exception {
 		for (int i = 0; i < 50; i++, Thread.sleep(100)) {
 			String t = "";
@@ -112,6 +99,7 @@ public class PipelineTest extends WebTestSupport {
 
 	@Test
 	public void errorsComeBackAsTheJsonErrorTaskBuilds() throws Exception {
+		client = newClient();
 		JSONObject o = json(get("/service?action=nosuch"));
 		assertEquals("-9999", o.getString("retCode"));
 		assertEquals("没有此服务:nosuch", o.getString("retMessage"));
@@ -134,6 +122,7 @@ public class PipelineTest extends WebTestSupport {
 
 	@Test
 	public void loginGateRefusesRequestsWithoutASessionUser() throws Exception {
+		client = newClient();
 		System.setProperty("IS_LOGIN_CHECK_FLAG", "Y");
 		try {
 			JSONObject o = json(post("/service?action=queryCountryInfo", ""));
@@ -183,7 +172,7 @@ public class PipelineTest extends WebTestSupport {
 
 	@Test
 	public void businessLogsAreFlushedByCountAndByTime() throws Exception {
-		login("logop");
+		LoginSessionTest.login("admin", "admin123");
 		Path dir = Files.createTempDirectory("locallog");
 		String a = " suffix='.log' runningpath='" + dir + "/run' hispath='" + dir + "/his' pattern='yyyyMMdd' remaintime='7' splittime='60'";
 		((LocalLogParse) ResourceUtil.getResource("locallog", null, null)).setDataFromFile(DocumentHelper.parseText("<r><log id='chainlog' code='chainlog' filename='chain' memsecond='600' memmaxcount='3'"
@@ -192,15 +181,16 @@ public class PipelineTest extends WebTestSupport {
 			get("/service?action=logm" + i);
 		// the third entry flushes them (a late entry of the login request may take logm3's place)
 		String chain = waitFor(dir.resolve("run"), "SrvCode:logm2");
-		assertTrue(chain.contains("SrvCode:logm1\n") && chain.contains("OPCode:logop\n"));
+		assertTrue(chain.contains("SrvCode:logm1\n") && chain.contains("OPCode:admin\n"));
 		assertTrue(chain.contains(".BusiLog\nError:java.lang.Exception: 没有此服务:logm1"));
 		String web = waitFor(dir.resolve("run"), "@@logm2@@");
-		assertTrue(web.contains("@@logm2@@0@@logop@@") && web.contains("@@没有此服务:logm2@@0@@"));
+		assertTrue(web.contains("@@logm2@@1@@admin@@") && web.contains("@@没有此服务:logm2@@0@@"));
 	}
 
 	@Test
 	public void actionMonitorAndBusiSeq() throws Exception {
-		String key = login("seqop").getId() + ".seqop.queryCountryInfo";
+		LoginSessionTest.login("admin", "admin123");
+		String key = session().getId() + ".admin.queryCountryInfo";
 		FMC.addCacheData("RULE_CHECK_SEQ", key, "1");
 		assertEquals("200", json(get("/service?action=queryCountryInfo")).getString("retCode"));
 		assertNull(FMC.getCacheData("RULE_CHECK_SEQ", key));

@@ -11,6 +11,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
 import java.net.URLEncoder;
+import java.net.http.HttpClient;
 import java.net.http.HttpResponse;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -72,7 +73,7 @@ public class SsoTest extends WebTestSupport {
 	}
 
 	static JSONObject user(String path) throws Exception {
-		return LoginSessionTest.gated(path).getJSONObject("data").getJSONObject("userInfo");
+		return json(post(path, "")).getJSONObject("data").getJSONObject("userInfo");
 	}
 
 	@Test
@@ -80,15 +81,30 @@ public class SsoTest extends WebTestSupport {
 		client = newClient();
 		JSONObject o = json(post("/service?action=getUserInfo", ""));
 		assertEquals("PAGEFRAME-9527|/pageframe/service 未检查到登录信息，请重新登录访问！", o.get("retCode") + "|" + o.get("retMessage"));
+		assertEquals("PAGEFRAME-9527", json(post("/service?action=getUserInfo" + op(""), "")).get("retCode"));
 		assertEquals("{\"name\":\"op1\",\"orgId\":11,\"code\":\"1\",\"opId\":1}", user("/service?action=getUserInfo" + op("1")).toString());
 		HttpSession s = PipelineTest.session();
 		assertEquals("op1", ((SessionData) s.getAttribute("sessionData")).getUserInfo().getName());
 		assertEquals("127.0.0.1|s-1", s.getAttribute("SSO_SESSION_HOST") + "|" + s.getAttribute("SSO_SESSION_ID"));
 		// signed in: no operator needed any more; the menu is the operator's
-		assertEquals(3, LoginSessionTest.gated("/service?action=getUserMenuList").getJSONArray("data").size());
+		assertEquals(3, json(post("/service?action=getUserMenuList", "")).getJSONArray("data").size());
 		// another operator handed over replaces the first
 		get("/service?action=getUserInfo" + op("2"));
 		assertEquals("op2", user("/service?action=getUserInfo").get("name"));
+	}
+
+	@Test
+	public void eachSignedOnClientReadsOnlyItsOwnOperator() throws Exception {
+		HttpClient one = client = newClient();
+		user("/service?action=getUserInfo" + op("1"));
+		HttpClient two = client = newClient();
+		user("/service?action=getUserInfo" + op("2"));
+		for (int i = 0; i < 3; i++) {
+			client = one;
+			assertEquals("op1", user("/service?action=getUserInfo").get("name"));
+			client = two;
+			assertEquals("op2", user("/service?action=getUserInfo").get("name"));
+		}
 	}
 
 	@Test
@@ -137,7 +153,7 @@ public class SsoTest extends WebTestSupport {
 	@Test
 	public void aGrayOperatorIsSentToTheGrayHomeAndOthersStay() throws Exception {
 		client = newClient();
-		HttpResponse<String> r = get("/service?action=getUserInfo" + op("gray"));
+		HttpResponse<String> r = get("/service?action=getUserInfo" + op("3"));
 		assertEquals(302 + "|" + host + "/gray/home", r.statusCode() + "|" + r.headers().firstValue("Location").get());
 		HttpSession s = PipelineTest.session();
 		assertNull(s.getAttribute("sessionData"));

@@ -46,11 +46,13 @@ public class LoginCheck implements ITask {
 				.getConfigItem("IS_LOGIN_CHECK_FLAG");
 		// Checking is off when IS_LOGIN_CHECK_FLAG is missing or "N". Any other value turns it on.
 		if ((loginCheckFlag == null) || loginCheckFlag.equalsIgnoreCase("N")) {
+			setSessionUser(param, param.getSessionData());
 			return;
 		}
 		// 以下为控制登录TOKEN控制
 		// 无效URL,忽略功能服务调用
 		if (!param.isLoginCheckURL()) {
+			setSessionUser(param, param.getSessionData());
 			return;
 		}
 

@@ -10,10 +10,10 @@ import javax.servlet.http.HttpSession;
 
 public class PortalDataFetch {
 
-	/** The operator of the request, or null when it carries no opId. */
+	/** The operator of the request, or null when it carries no opId or an empty one. */
 	public static OperInfo getOperInfo(HttpServletRequest request) {
 		String opId = request.getParameter("opId");
-		return opId == null ? null : new OperInfo(opId, request.getParameter("orgId"), request.getParameter("opName"));
+		return opId == null || opId.isEmpty() ? null : new OperInfo(opId, request.getParameter("orgId"), request.getParameter("opName"));
 	}
 
 	public static String getHostIp(HttpServletRequest request) {
