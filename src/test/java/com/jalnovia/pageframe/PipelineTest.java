@@ -9,15 +9,18 @@ import static org.junit.Assert.fail;
 import com.ai.secframe.common.UserInfo;
 import com.jalnovia.pageframe.data.CfgRequestParse;
 import com.jalnovia.pageframe.data.DefendParams;
+import com.jalnovia.pageframe.data.PhoneInfo;
 import com.jalnovia.pageframe.data.SessionData;
 import com.jalnovia.tools.fixmemcache.FMC;
 import com.jalnovia.tools.locallog.LocalLogParse;
 import com.jalnovia.tools.resource.ResourceUtil;
 import com.jalnovia.tools.sermgr.SerParameters;
 import com.jalnovia.tools.sermgr.ServiceConfig;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.net.CookieManager;
+import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
@@ -31,6 +34,7 @@ import javax.servlet.http.HttpSession;
 import net.sf.json.JSONObject;
 
 import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.IOUtils;
 import org.apache.commons.logging.impl.SimpleLog;
 import org.dom4j.DocumentHelper;
 import org.eclipse.jetty.server.session.SessionHandler;
@@ -174,11 +178,32 @@ public class PipelineTest extends WebTestSupport {
 	}
 
 	@Test
-	public void aProxiedPostGetsAnEmptyErrorBody() throws Exception {
-		cfg("<httpproxy><proxy code='p1'><proxyhosts><proxyhost code='r1'>http://localhost:1</proxyhost></proxyhosts><startwith>prx</startwith></proxy></httpproxy>");
+	public void proxiedRequestsGoToTheTargetHostOfTheCustomersRegion() throws Exception {
+		HttpServer target = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		target.createContext("/", x -> {
+			byte[] b = (x.getRequestMethod() + " " + x.getRequestURI() + " " + x.getRequestHeaders().getFirst("Content-Type") + " "
+					+ IOUtils.toString(x.getRequestBody(), "UTF-8")).getBytes("UTF-8");
+			x.getResponseHeaders().set("Content-Type", "text/plain;charset=utf-8");
+			x.sendResponseHeaders(201, b.length);
+			x.getResponseBody().write(b);
+			x.close();
+		});
+		target.start();
+		cfg("<httpproxy><proxy code='p1'><encoding>UTF-8</encoding><proxyhosts><proxyhost code='r1'>http://127.0.0.1:"
+				+ target.getAddress().getPort() + "</proxyhost></proxyhosts><startwith>prx</startwith></proxy></httpproxy>");
+		// no customer in hand, so no host: handled locally, and the failed POST gets an empty body
 		assertEquals("", post("/prx/service?action=nosuch", "").body());
-		assertEquals("-9999", json(post("/service?action=nosuch", "")).getString("retCode"));
-		assertEquals("-9999", json(get("/prx/service?action=nosuch")).getString("retCode"));
+		PhoneInfo phone = new PhoneInfo();
+		phone.setREGION_CODE("r1");
+		((SessionData) login("prxop").getAttribute("sessionData")).setCurrentPhoneInfo(phone);
+		HttpResponse<String> r = get("/prx/a.js?x=1");
+		assertEquals(201, r.statusCode());
+		assertEquals("GET /prx/a.js?x=1 null ", r.body());
+		r = post("/prx/service?action=nosuch", "{\"a\":\"中\"}");
+		assertEquals("text/plain;charset=utf-8", r.headers().firstValue("Content-Type").get());
+		assertEquals("POST /prx/service?action=nosuch application/json {\"a\":\"中\"}", r.body());
+		target.stop(0);
+		assertEquals("", post("/prx/service?action=nosuch", "{}").body());
 	}
 
 	@Test
