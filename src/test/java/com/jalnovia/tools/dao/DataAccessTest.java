@@ -110,7 +110,7 @@ public class DataAccessTest extends WebTestSupport {
 		assertTrue(db.saveBeans(new BOCfgFuncComponentBean[] { added }));
 		assertTrue(fc.checkExist("orderList", "exportOrders") && !fc.checkExist("home", "exportOrders"));
 		assertTrue(fc.saveCfgFuncComponent("home", "exportOrders") && fc.checkExist("home", "exportOrders"));
-		assertEquals("gray", ((ICcsSysLoginRouteDAO) ServiceFactory.getService(ICcsSysLoginRouteDAO.class)).queryAllSysLoginRoute()[0].getLoginCode());
+		assertEquals("3", ((ICcsSysLoginRouteDAO) ServiceFactory.getService(ICcsSysLoginRouteDAO.class)).queryAllSysLoginRoute()[0].getLoginCode());
 
 		BOOsdiServiceBean srv = new BOOsdiServiceBean();
 		srv.setSrvId("T_SRV");
