@@ -14,6 +14,7 @@ public class AuthTest extends WebTestSupport {
 	@BeforeClass
 	public static void up() throws Exception {
 		System.setProperty("IS_URL_CHECK_FLAG", "Y");
+		sql("INSERT INTO CFG_PAGE (PAGE_CODE, PAGE_TYPE, PAGE_PATH, IS_AUTH, STATE) VALUES ('tAuth', 'html', '/demo/orderList.html', 'N', 1)");
 		start();
 	}
 
@@ -31,5 +32,14 @@ public class AuthTest extends WebTestSupport {
 		LoginSessionTest.login("test", "test123"); // functions home, orderList
 		assertEquals(302, get("/page/orderList").statusCode());
 		assertEquals("-9999 无权访问当前页面编码：nosuch", refusal("/page/nosuch"));
+	}
+
+	@Test
+	public void aPageSavedWithItsRightsCheckOnIsRefusedAtOnce() throws Exception {
+		client = newClient();
+		LoginSessionTest.login("gray", "gray123"); // no function for tAuth
+		assertEquals(302, get("/page/tAuth").statusCode());
+		data("action=@Page_Save", "[{\"PAGE_CODE\":\"tAuth\",\"PAGE_PATH\":\"/demo/orderList.html\",\"PAGE_TYPE\":\"html\",\"IS_AUTH\":\"Y\"}]");
+		assertEquals("-9999 无权访问当前页面编码：tAuth", refusal("/page/tAuth"));
 	}
 }

@@ -108,6 +108,8 @@ public class FileJobsTest extends WebTestSupport {
 			HttpResponse<byte[]> r = bytes("/download?ftpPathCode=" + code + "&fileName=a.txt");
 			assertEquals("from " + code, new String(r.body(), UTF_8));
 			assertEquals("attachment;filename=a.txt", r.headers().firstValue("Content-Disposition").get());
+			Files.write(dir.resolve("报告.txt"), "报告".getBytes(UTF_8));
+			assertEquals("报告", new String(bytes("/download?ftpPathCode=" + code + "&fileName=%E6%8A%A5%E5%91%8A.txt").body(), UTF_8));
 			// a missing file, an unknown code, a parent segment or an empty field come back as errors
 			for (String q : new String[] { "ftpPathCode=" + code + "&fileName=none.txt", "ftpPathCode=NONE&fileName=a.txt",
 					"ftpPathCode=" + code + "&fileName=../a.txt", "fileName=a.txt" })
@@ -131,6 +133,8 @@ public class FileJobsTest extends WebTestSupport {
 			String renamed = upload("ftpPathCode=" + code + "&autoRename=true", "three".getBytes(UTF_8), "in.txt").getString("fileName");
 			assertTrue(renamed, renamed.matches("[0-9a-f-]{36}\\.txt"));
 			assertArrayEquals("three".getBytes(UTF_8), Files.readAllBytes(dir.resolve(renamed)));
+			assertEquals("报告.txt", upload("ftpPathCode=" + code + "&fileName=%E6%8A%A5%E5%91%8A", "four".getBytes(UTF_8), "in.txt").getString("fileName"));
+			assertArrayEquals("four".getBytes(UTF_8), Files.readAllBytes(dir.resolve("报告.txt")));
 			// several files, stored byte for byte
 			byte[] crlf = "a\r\nb\n".getBytes(UTF_8);
 			assertEquals(Set.of("m1.txt", "m2.txt"),

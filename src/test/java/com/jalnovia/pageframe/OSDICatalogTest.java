@@ -66,7 +66,10 @@ public class OSDICatalogTest extends WebTestSupport {
 		assertEquals("condVal", first(((JSONObject) data("action=@srvinfo", "[{\"value\":\"queryCustInfo\"}]")).getJSONArray("inputparameters")).get("name"));
 		assertTrue(data("action=@srvlist", null).toString().contains("\"code\":\"queryCustInfo\""));
 		assertTrue(data("action=@srvcfglist", null).toString().contains("\"shortPath\":\"c.j.u.i.IDemoGridSV#queryCustInfo\""));
-		assertTrue(data("action=@dissrvlist", null).toString().contains("\"code\":\"tDis\""));
+		// of the services, only the one this test declares against its method is changed
+		JSONArray dis = (JSONArray) data("action=@dissrvlist", null);
+		assertEquals("1 tDis", dis.size() + " " + first(dis).get("code"));
+		assertEquals(2, ((JSONArray) data("action=queryServicePackage,getPageCfgs", "[[],[]]")).size());
 		assertTrue(((JSONArray) data("action=@eventlist", null)).contains("com.jalnovia.pageframe.srv.event.OSDISecMenuEvent"));
 		assertEquals("com.jalnovia.tools.osdi.check.property.BillIdCheck", first(data("action=@propertychecklist", null)).get("bill id"));
 		assertTrue(data("action=@contextdata", null).toString().contains("\"userinfo\""));

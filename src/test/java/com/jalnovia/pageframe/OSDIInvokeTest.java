@@ -30,10 +30,6 @@ public class OSDIInvokeTest extends WebTestSupport {
 	@BeforeClass
 	public static void up() throws Exception {
 		srv("tCount", "com.jalnovia.tools.dao.interfaces.IDBSV", "queryCountSql", "java.lang.String,java.util.HashMap", null);
-		par(1, 0, "tCount", "id", "java.lang.String", null);
-		par(2, 0, "tCount", "pars", "java.util.Map", null);
-		par(3, 2, "tCount", "key", "java.lang.String", null);
-		par(4, 2, "tCount", "value", "java.lang.String", null);
 		srv("tExist", "com.jalnovia.pageframe.srv.interfaces.IOSDISV", "srvCodeIsExist", "net.sf.json.JSONArray", null);
 		srv("tNap", T + "Nap", "nap", "java.util.Map", 500);
 		srv("tNapLate", T + "Nap", "nap", "java.util.Map", 300);
@@ -49,10 +45,6 @@ public class OSDIInvokeTest extends WebTestSupport {
 		par(7, 0, "tSignIn", "sid", "java.lang.String", "RequestChannelParameter.httprequest.session.id");
 		srv("tFirst", "com.jalnovia.pageframe.srv.interfaces.IOSDISV", "isFirstLogined", "java.lang.String", null);
 		par(8, 0, "tFirst", "userCode", "java.lang.String", "RequestChannelParameter.userinfo.Code");
-		// the default rule check: queryCustInfo's condVal must be a page offering queryOrderList
-		for (String[] r : new String[][] { { "1", "pageCode", "condVal" }, { "2", "srvCode", "queryOrderList" } })
-			sql("insert into CFG_OSDI_RULE (RULE_ID, SRV_ID, RULE_CODE, RULE_DESC, PAR_NAME, PAR_VALUE, SORT) values (?, 'queryCustInfo', 'R_PAGE', 'no such page service', ?, ?, 1)",
-					(Object[]) r);
 		start();
 	}
 
@@ -94,6 +86,7 @@ public class OSDIInvokeTest extends WebTestSupport {
 		assertEquals("3", d.getJSONArray("rows").getJSONObject(0).get("custId"));
 		d = (JSONObject) data("action=getResourceByResKey&isconvert=true", "[{\"RES_KEY\":\"PAGE_NOT_FOUND\",\"ARGS_LIST\":[{\"ARGS\":\"p1\"}]}]");
 		assertEquals("未找到页面编码:p1<br/>请联系管理员", d.get("ZH_CN"));
+		data("action=@S_B_F_AutoUpdate", "[{\"code\":\"tCount\"}]");
 		assertEquals(1, data("action=tCount&isconvert=true", "[{\"id\":\"query_i18n_resource\"},{\"RES_KEY\":\"COMMON_SUCCESS\"}]"));
 		// a JSONArray-typed service gets its input unconverted
 		JSONArray a = (JSONArray) data("action=tExist&isconvert=true", "[{\"code\":\"tCount\"},{\"code\":\"nope\"}]");
@@ -103,12 +96,17 @@ public class OSDIInvokeTest extends WebTestSupport {
 
 	@Test
 	public void ruleCheckRunsTheRulesInsteadOfTheService() throws Exception {
+		// the default rule check: queryCustInfo's condVal must be a page offering queryOrderList
+		data("action=saveServiceRule", "[\"queryCustInfo\",{\"code\":\"R_PAGE\",\"desc\":\"no such page service\",\"sort\":1,\"props\":"
+				+ "[{\"paramRule\":\"tableName\",\"paramConfig\":\"condVal\"},{\"paramRule\":\"column\",\"paramConfig\":\"queryOrderList\"}]}]");
 		JSONObject o = call("action=queryCustInfo&rulecheck=Y&value=orderList", null);
 		assertEquals("200", o.getString("retCode"));
 		assertNull(o.opt("data"));
 		o = call("action=queryCustInfo&rulecheck=Y&value=home", null);
 		assertEquals("R_PAGE", o.getString("retCode"));
 		assertEquals("no such page service", o.getString("retMessage"));
+		data("action=saveServiceRule", "[\"queryCustInfo\"]");
+		assertEquals("200", call("action=queryCustInfo&rulecheck=Y&value=home", null).getString("retCode"));
 		assertEquals("T-DENY", call("action=tCity&rulecheck=Y&value=China", null).getString("retCode"));
 	}
 

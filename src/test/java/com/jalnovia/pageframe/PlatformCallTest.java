@@ -26,7 +26,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Passthrough calls (?csfAction=) to CSF services of this JVM (src/test/resources/csf.properties) and to an
+ * Passthrough calls (?csfAction=) to CSF services of this JVM (csf.properties) and to an
  * ESB on loopback (OSP), remote calls by name, and call tracing.
  */
 public class PlatformCallTest extends WebTestSupport {
@@ -76,10 +76,9 @@ public class PlatformCallTest extends WebTestSupport {
 	@Test
 	public void csfPassthrough() throws Exception {
 		platform("type=\"CSF\" isOpenLog4x=\"false\"");
-		JSONObject o = call("test_echo");
+		JSONObject o = call("convertContextData");
 		assertEquals("200", o.getString("retCode"));
-		assertEquals("echo:Ann", o.getJSONObject("data").getString("served"));
-		assertEquals(3, o.getJSONObject("data").getInt("n"));
+		assertEquals("{\"name\":\"Ann\",\"n\":3}", o.getString("data"));
 		o = call("nosuch");
 		assertEquals("CSF-0001", o.getString("retCode"));
 		assertTrue(o.getString("trace").contains("CsfException"));
@@ -113,7 +112,7 @@ public class PlatformCallTest extends WebTestSupport {
 	public void remoteCallByName() throws Exception {
 		Map in = new HashMap();
 		in.put("name", "Bo");
-		assertEquals("echo:Bo", RouteSoapUtil.call("test_echo", in).get("served"));
+		assertEquals("Bo", RouteSoapUtil.call("convertContextData", in).get("name"));
 		try {
 			RouteSoapUtil.call("nosuch", in);
 			fail();

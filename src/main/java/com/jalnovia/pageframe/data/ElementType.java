@@ -1,5 +1,10 @@
 package com.jalnovia.pageframe.data;
 
+import com.jalnovia.tools.pojo.POJOUtil;
+
+import java.util.List;
+import java.util.Map;
+
 import net.sf.json.JSONObject;
 
 /**
@@ -32,12 +37,14 @@ public enum ElementType {
 				result = ElementType.SIMPLE_OBJECT;
 			}
 		}else{
-			// With @content present, a java.util.List or java.util.Map type wins over isarray; any
-			// other composite (a bean) is a complex array or object.
+			// With @content present, a java.util.List or java.util.Map type (or an implementation,
+			// e.g. java.util.HashMap) wins over isarray; any other composite (a bean) is a complex
+			// array or object.
 			if(paramDefine.has("type")){
-				if(paramDefine.getString("type").equals("java.util.List")){
+				Class type = typeOf(paramDefine.getString("type"));
+				if(List.class.isAssignableFrom(type)){
 					result = ElementType.LIST;
-				}else if(paramDefine.getString("type").equals("java.util.Map")){
+				}else if(Map.class.isAssignableFrom(type)){
 					result = ElementType.MAP;
 				}
 			}
@@ -50,5 +57,16 @@ public enum ElementType {
 			}
 		}
 		return result;
+	}
+
+	/**
+	 * The class of the name; Object for a name that cannot be loaded.
+	 */
+	static Class typeOf(String clazz) {
+		try {
+			return POJOUtil.getClasses(clazz)[0];
+		} catch (Throwable e) {
+			return Object.class;
+		}
 	}
 }

@@ -90,9 +90,9 @@ public class FtpUtil
 		this.ftpPathCode = ftpPathCode;
 
 		client = new FTPClient();
-		// connect() later sets the control encoding to UTF-8, so GBK only applies until the
-		// connection is made. Use setEncoding to change it afterwards.
-		client.setControlEncoding("GBK");
+		// commons-net fixes the control encoding when it connects, so UTF-8 (file names) is set
+		// here, before connect().
+		client.setControlEncoding("UTF-8");
 		client.setDefaultTimeout(TIMEOUT_SECONDS * 1000);
 		// 主机地址可带 {PASV}、{PORT}、{LOCAL_PASV} 前缀，用于指定连接模式
 		boolean remoteVerificationEnabled = true;

@@ -17,11 +17,13 @@ public class SrvCacheRefresh implements ITask {
 			if (ArrayUtil.isInStringArray(par.getSrvCode(), "@S_B_F_Save")
 					|| ArrayUtil.isInStringArray(par.getSrvCode(),"@S_B_F_Update")
 					|| ArrayUtil.isInStringArray(par.getSrvCode(), "@S_B_F_Delete")
-					|| ArrayUtil.isInStringArray(par.getSrvCode(),"@S_B_F_AutoUpdate")){
+					|| ArrayUtil.isInStringArray(par.getSrvCode(),"@S_B_F_AutoUpdate")
+					|| ArrayUtil.isInStringArray(par.getSrvCode(),"saveServiceRule")){
 				clazzs = new String[] {
 						"com.jalnovia.pageframe.data.CfgOSDISrvBaseCache",
 						"com.jalnovia.pageframe.data.CfgOSDICfgSrvParametersCache",
-						"com.jalnovia.pageframe.data.CfgOSDISrvEventCache" };
+						"com.jalnovia.pageframe.data.CfgOSDISrvEventCache",
+						"com.jalnovia.pageframe.data.OSDIRulesCache" };
 			}
 			if (ArrayUtil.isInStringArray(par.getSrvCode(), "@Page_Save")
 					|| ArrayUtil.isInStringArray(par.getSrvCode(), "@Page_Delete")) {
@@ -31,6 +33,11 @@ public class SrvCacheRefresh implements ITask {
 					ICache cache = (ICache) CacheFactory._getCacheInstances()
 							.get(c);
 					cache.refresh();
+				}
+				// the pages the rights check reads
+				Class pages = Class.forName("com.jalnovia.pageframe.data.PageConfigCache");
+				if (CacheFactory._getCacheInstances().containsKey(pages)) {
+					((ICache) CacheFactory._getCacheInstances().get(pages)).refresh();
 				}
 				OSDIConfigManager.reloadFormate(ResourceUtil.getFileDecliares("page_config"));
 				OSDIConfigManager.reloadCache(ResourceUtil.getFileDecliares("page_config"));

@@ -1,5 +1,5 @@
 // Stand-in for com.ai.aif.csf.client.service.factory.CsfServiceFactory (outside CSF client, not served by any registry):
-// a service code is mapped by csf.properties (class path) as <code>=<class>#<method>; the call runs that public method,
+// a service code is mapped by the csf.properties files of the class path as <code>=<class>#<method>; the call runs that public method,
 // taking a java.util.Map, in this JVM (static, or on a new instance made by the no-arg constructor).
 // Errors: CSF-0001 = unknown code or unusable entry, CSF-0002 = the service threw (the cause is kept).
 package com.ai.aif.csf.client.service.factory;
@@ -11,6 +11,8 @@ import java.io.InputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.net.URL;
+import java.util.Enumeration;
 import java.util.Map;
 import java.util.Properties;
 
@@ -23,9 +25,12 @@ public class CsfServiceFactory {
 	private static final Properties SERVICES = new Properties();
 
 	static {
-		try (InputStream in = CsfServiceFactory.class.getClassLoader().getResourceAsStream("csf.properties")) {
-			if (in != null) {
-				SERVICES.load(in);
+		try {
+			Enumeration<URL> files = CsfServiceFactory.class.getClassLoader().getResources("csf.properties");
+			while (files.hasMoreElements()) {
+				try (InputStream in = files.nextElement().openStream()) {
+					SERVICES.load(in);
+				}
 			}
 		} catch (Exception e) {
 			LOG.error("csf.properties could not be read", e);
