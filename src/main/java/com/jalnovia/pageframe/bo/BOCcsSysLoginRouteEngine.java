@@ -1,11 +1,7 @@
 package com.jalnovia.pageframe.bo;
 
-import com.ai.appframe2.common.DataContainerInterface;
-import com.jalnovia.pageframe.ivalues.IBOCcsSysLoginRouteValue;
 import com.jalnovia.tools.dao.DaoUtil;
 
-import java.math.BigDecimal;
-import java.sql.Timestamp;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -16,30 +12,5 @@ public class BOCcsSysLoginRouteEngine {
 
 	public static BOCcsSysLoginRouteBean[] getBeans(String cond, Map params) throws Exception {
 		return (BOCcsSysLoginRouteBean[]) DaoUtil.getDao().getBeans(BOCcsSysLoginRouteBean.class, BOCcsSysLoginRouteBean.S_TYPE, cond, params == null ? null : new HashMap(params));
-	}
-
-	public static int getBeansCount(String cond, Map params) throws Exception {
-		return DaoUtil.getDao().getBeansCount(BOCcsSysLoginRouteBean.S_TYPE, cond, params == null ? null : new HashMap(params));
-	}
-
-	public static BigDecimal getNewId() throws Exception {
-		return BigDecimal.valueOf(DaoUtil.getDao().getNewId(BOCcsSysLoginRouteBean.S_TYPE));
-	}
-
-	public static Timestamp getSysDate() throws Exception {
-		return DaoUtil.getDao().getSysDate(BOCcsSysLoginRouteBean.S_TYPE);
-	}
-
-	public static void save(IBOCcsSysLoginRouteValue value) throws Exception {
-		DaoUtil.getDao().save((DataContainerInterface) value);
-	}
-
-	/** An empty array saves nothing. */
-	public static void save(IBOCcsSysLoginRouteValue[] values) throws Exception {
-		if (values.length > 0) DaoUtil.getDao().save(DaoUtil.getDao().convertValueAttay(values));
-	}
-
-	public static void saveBatch(IBOCcsSysLoginRouteValue[] values) throws Exception {
-		if (values.length > 0) DaoUtil.getDao().saveBatch(DaoUtil.getDao().convertValueAttay(values));
 	}
 }

@@ -38,8 +38,4 @@ public class BOCfgFuncComponentEngine {
 	public static void save(IBOCfgFuncComponentValue[] values) throws Exception {
 		if (values.length > 0) DaoUtil.getDao().save(DaoUtil.getDao().convertValueAttay(values));
 	}
-
-	public static void saveBatch(IBOCfgFuncComponentValue[] values) throws Exception {
-		if (values.length > 0) DaoUtil.getDao().saveBatch(DaoUtil.getDao().convertValueAttay(values));
-	}
 }

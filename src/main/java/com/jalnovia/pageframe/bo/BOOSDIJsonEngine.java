@@ -4,8 +4,6 @@ import com.ai.appframe2.common.DataContainerInterface;
 import com.jalnovia.pageframe.ivalues.IBOOSDIJsonValue;
 import com.jalnovia.tools.dao.DaoUtil;
 
-import java.math.BigDecimal;
-import java.sql.Timestamp;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -26,24 +24,7 @@ public class BOOSDIJsonEngine {
 		return DaoUtil.getDao().getBeansCount(BOOSDIJsonBean.S_TYPE, cond, params == null ? null : new HashMap(params));
 	}
 
-	public static BigDecimal getNewId() throws Exception {
-		return BigDecimal.valueOf(DaoUtil.getDao().getNewId(BOOSDIJsonBean.S_TYPE));
-	}
-
-	public static Timestamp getSysDate() throws Exception {
-		return DaoUtil.getDao().getSysDate(BOOSDIJsonBean.S_TYPE);
-	}
-
 	public static void save(IBOOSDIJsonValue value) throws Exception {
 		DaoUtil.getDao().save((DataContainerInterface) value);
-	}
-
-	/** An empty array saves nothing. */
-	public static void save(IBOOSDIJsonValue[] values) throws Exception {
-		if (values.length > 0) DaoUtil.getDao().save(DaoUtil.getDao().convertValueAttay(values));
-	}
-
-	public static void saveBatch(IBOOSDIJsonValue[] values) throws Exception {
-		if (values.length > 0) DaoUtil.getDao().saveBatch(DaoUtil.getDao().convertValueAttay(values));
 	}
 }

@@ -5,38 +5,18 @@ import com.jalnovia.pageframe.ivalues.IBOOsdiServiceEventValue;
 import com.jalnovia.tools.dao.DaoUtil;
 
 import java.math.BigDecimal;
-import java.sql.Timestamp;
-import java.util.HashMap;
-import java.util.Map;
 
 /**
- * Reads and writes BOOsdiServiceEvent rows through the tree's IDAOSV.
+ * Writes BOOsdiServiceEvent rows through the tree's IDAOSV.
  */
 public class BOOsdiServiceEventEngine {
-
-	public static BOOsdiServiceEventBean[] getBeans(String cond, Map params) throws Exception {
-		return (BOOsdiServiceEventBean[]) DaoUtil.getDao().getBeans(BOOsdiServiceEventBean.class, BOOsdiServiceEventBean.S_TYPE, cond, params == null ? null : new HashMap(params));
-	}
-
-	public static int getBeansCount(String cond, Map params) throws Exception {
-		return DaoUtil.getDao().getBeansCount(BOOsdiServiceEventBean.S_TYPE, cond, params == null ? null : new HashMap(params));
-	}
 
 	public static BigDecimal getNewId() throws Exception {
 		return BigDecimal.valueOf(DaoUtil.getDao().getNewId(BOOsdiServiceEventBean.S_TYPE));
 	}
 
-	public static Timestamp getSysDate() throws Exception {
-		return DaoUtil.getDao().getSysDate(BOOsdiServiceEventBean.S_TYPE);
-	}
-
 	public static void save(IBOOsdiServiceEventValue value) throws Exception {
 		DaoUtil.getDao().save((DataContainerInterface) value);
-	}
-
-	/** An empty array saves nothing. */
-	public static void save(IBOOsdiServiceEventValue[] values) throws Exception {
-		if (values.length > 0) DaoUtil.getDao().save(DaoUtil.getDao().convertValueAttay(values));
 	}
 
 	public static void saveBatch(IBOOsdiServiceEventValue[] values) throws Exception {

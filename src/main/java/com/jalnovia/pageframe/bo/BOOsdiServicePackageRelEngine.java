@@ -1,43 +1,12 @@
 package com.jalnovia.pageframe.bo;
 
-import com.ai.appframe2.common.DataContainerInterface;
 import com.jalnovia.pageframe.ivalues.IBOOsdiServicePackageRelValue;
 import com.jalnovia.tools.dao.DaoUtil;
 
-import java.math.BigDecimal;
-import java.sql.Timestamp;
-import java.util.HashMap;
-import java.util.Map;
-
 /**
- * Reads and writes BOOsdiServicePackageRel rows through the tree's IDAOSV.
+ * Writes BOOsdiServicePackageRel rows through the tree's IDAOSV.
  */
 public class BOOsdiServicePackageRelEngine {
-
-	public static BOOsdiServicePackageRelBean[] getBeans(String cond, Map params) throws Exception {
-		return (BOOsdiServicePackageRelBean[]) DaoUtil.getDao().getBeans(BOOsdiServicePackageRelBean.class, BOOsdiServicePackageRelBean.S_TYPE, cond, params == null ? null : new HashMap(params));
-	}
-
-	public static int getBeansCount(String cond, Map params) throws Exception {
-		return DaoUtil.getDao().getBeansCount(BOOsdiServicePackageRelBean.S_TYPE, cond, params == null ? null : new HashMap(params));
-	}
-
-	public static BigDecimal getNewId() throws Exception {
-		return BigDecimal.valueOf(DaoUtil.getDao().getNewId(BOOsdiServicePackageRelBean.S_TYPE));
-	}
-
-	public static Timestamp getSysDate() throws Exception {
-		return DaoUtil.getDao().getSysDate(BOOsdiServicePackageRelBean.S_TYPE);
-	}
-
-	public static void save(IBOOsdiServicePackageRelValue value) throws Exception {
-		DaoUtil.getDao().save((DataContainerInterface) value);
-	}
-
-	/** An empty array saves nothing. */
-	public static void save(IBOOsdiServicePackageRelValue[] values) throws Exception {
-		if (values.length > 0) DaoUtil.getDao().save(DaoUtil.getDao().convertValueAttay(values));
-	}
 
 	public static void saveBatch(IBOOsdiServicePackageRelValue[] values) throws Exception {
 		if (values.length > 0) DaoUtil.getDao().saveBatch(DaoUtil.getDao().convertValueAttay(values));

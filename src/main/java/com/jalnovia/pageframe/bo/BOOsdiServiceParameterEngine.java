@@ -1,42 +1,17 @@
 package com.jalnovia.pageframe.bo;
 
-import com.ai.appframe2.common.DataContainerInterface;
 import com.jalnovia.pageframe.ivalues.IBOOsdiServiceParameterValue;
 import com.jalnovia.tools.dao.DaoUtil;
 
 import java.math.BigDecimal;
-import java.sql.Timestamp;
-import java.util.HashMap;
-import java.util.Map;
 
 /**
- * Reads and writes BOOsdiServiceParameter rows through the tree's IDAOSV.
+ * Writes BOOsdiServiceParameter rows through the tree's IDAOSV.
  */
 public class BOOsdiServiceParameterEngine {
 
-	public static BOOsdiServiceParameterBean[] getBeans(String cond, Map params) throws Exception {
-		return (BOOsdiServiceParameterBean[]) DaoUtil.getDao().getBeans(BOOsdiServiceParameterBean.class, BOOsdiServiceParameterBean.S_TYPE, cond, params == null ? null : new HashMap(params));
-	}
-
-	public static int getBeansCount(String cond, Map params) throws Exception {
-		return DaoUtil.getDao().getBeansCount(BOOsdiServiceParameterBean.S_TYPE, cond, params == null ? null : new HashMap(params));
-	}
-
 	public static BigDecimal getNewId() throws Exception {
 		return BigDecimal.valueOf(DaoUtil.getDao().getNewId(BOOsdiServiceParameterBean.S_TYPE));
-	}
-
-	public static Timestamp getSysDate() throws Exception {
-		return DaoUtil.getDao().getSysDate(BOOsdiServiceParameterBean.S_TYPE);
-	}
-
-	public static void save(IBOOsdiServiceParameterValue value) throws Exception {
-		DaoUtil.getDao().save((DataContainerInterface) value);
-	}
-
-	/** An empty array saves nothing. */
-	public static void save(IBOOsdiServiceParameterValue[] values) throws Exception {
-		if (values.length > 0) DaoUtil.getDao().save(DaoUtil.getDao().convertValueAttay(values));
 	}
 
 	public static void saveBatch(IBOOsdiServiceParameterValue[] values) throws Exception {

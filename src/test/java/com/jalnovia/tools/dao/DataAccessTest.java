@@ -124,7 +124,7 @@ public class DataAccessTest extends WebTestSupport {
 		ev.saveOsdiServiceEvent(e1);
 		e2.setSrvId("T_SRV");
 		ev.saveBatchOsdiServiceEvent(new BOOsdiServiceEventBean[] { e2 });
-		assertEquals(2, BOOsdiServiceEventEngine.getBeansCount("SRV_ID = :S", map("S", "T_SRV")));
+		assertEquals(2, dao.queryCountSql("ext_cfg_osdi_srv_event", map("SRV_ID", "T_SRV")));
 		IOsdiServiceParameterDAO pd = (IOsdiServiceParameterDAO) ServiceFactory.getService(IOsdiServiceParameterDAO.class);
 		BOOsdiServiceParameterBean p = new BOOsdiServiceParameterBean();
 		p.setParId(pd.getOsdiServiceParameterId());
@@ -138,7 +138,7 @@ public class DataAccessTest extends WebTestSupport {
 		r.setRuleCode("notNull");
 		rd.saveOsdiServiceRules(new BOOsdiServiceRuleBean[] { r });
 		assertEquals("500 in notNull", BOOsdiServiceEngine.getBeans("SRV_ID = 'T_SRV'", null)[0].getInvoketimeout() + " "
-				+ BOOsdiServiceParameterEngine.getBeans("SRV_ID = 'T_SRV'", null)[0].getParName() + " " + BOOsdiServiceRuleEngine.getBeans("SRV_ID = 'T_SRV'", null)[0].getRuleCode());
+				+ col(dao.querySql("ext_cfg_osdi_srv_parameters", map("SRV_ID", "T_SRV"), -1, -1), "PAR_NAME") + " " + col(dao.querySql("ext_cfg_osdi_rule", map("SRV_ID", "T_SRV"), -1, -1), "RULE_CODE"));
 
 		IOsdiServicePackageDAO pk = (IOsdiServicePackageDAO) ServiceFactory.getService(IOsdiServicePackageDAO.class);
 		BOOsdiServicePackageBean b = new BOOsdiServicePackageBean(), a = new BOOsdiServicePackageBean();

@@ -43,11 +43,7 @@ public class UserInfo implements UserInfoInterface {
 
 	public void setSerialID(String serialId) { this.serialId = serialId; }
 
-	public String getSessionID() { return sessionId; }
-
 	public void setSessionID(String sessionId) { this.sessionId = sessionId; }
-
-	public long getDomainId() { return domainId; }
 
 	public void setDomainId(long domainId) { this.domainId = domainId; }
 

@@ -19,15 +19,9 @@ public class BOSecFunctionBean implements IBOSecFunctionValue, Serializable {
 
 	public long getFuncId() { return number("FUNC_ID").longValue(); }
 
-	public void setFuncId(long value) { set("FUNC_ID", value); }
-
 	public String getFuncCode() { return (String) get("FUNC_CODE"); }
 
-	public void setFuncCode(String value) { set("FUNC_CODE", value); }
-
 	public String getName() { return (String) get("NAME"); }
-
-	public void setName(String value) { set("NAME", value); }
 
 	public String getViewname() { return (String) get("VIEWNAME"); }
 
@@ -35,9 +29,5 @@ public class BOSecFunctionBean implements IBOSecFunctionValue, Serializable {
 
 	public int getModuleType() { return number("MODULE_TYPE").intValue(); }
 
-	public void setModuleType(int value) { set("MODULE_TYPE", value); }
-
 	public long getParentId() { return number("PARENT_ID").longValue(); }
-
-	public void setParentId(long value) { set("PARENT_ID", value); }
 }
