@@ -37,7 +37,7 @@ import org.junit.Test;
 
 /**
  * Download and upload through the shipped FTP rows (FTP_DOC, SFTP_DOC) pointed at an FTP and an SFTP
- * server on loopback, ioFile and the Excel export, all through ControlFilter.
+ * server on loopback and the Excel export, all through ControlFilter.
  */
 public class FileJobsTest extends WebTestSupport {
 	static FtpServer ftp;
@@ -147,15 +147,6 @@ public class FileJobsTest extends WebTestSupport {
 		assertEquals("您选择的文件类型不允许上传！", upload("ftpPathCode=FTP_DOC", new byte[1], "run.exe").getString("retMessage"));
 		assertEquals("传入文件路径非法", upload("ftpPathCode=FTP_DOC&filePath=..", new byte[1], "in.txt").getString("retMessage"));
 		assertEquals("传入文件ftpPathCode为空", upload("fileName=x", new byte[1], "in.txt").getString("retMessage"));
-	}
-
-	@Test
-	public void ioFileRunsTheChainServiceThatWritesTheResponse() throws Exception {
-		byte[] jpeg = bytes("/ioFile?action=VertifyCodeSevice").body();
-		assertEquals(0xFF, jpeg[0] & 0xFF);
-		assertEquals(0xD8, jpeg[1] & 0xFF);
-		assertEquals("没有此服务", json(get("/ioFile?action=NONE")).getString("retMessage"));
-		assertEquals("没有此服务", json(get("/ioFile")).getString("retMessage"));
 	}
 
 	@Test

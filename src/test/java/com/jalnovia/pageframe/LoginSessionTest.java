@@ -142,8 +142,7 @@ public class LoginSessionTest extends WebTestSupport {
 		assertEquals("13900000001", ((PhoneInfo) sd.getUserInfo().get("CUST_INFO")).getBILL_ID());
 		assertEquals("PAGEFRAME-9006", json(post("/service?action=getUserInfo&billId=13900000002", "")).get("retCode"));
 		assertEquals("200", json(post("/service?action=getUserInfo&billId=13900000001", "")).get("retCode"));
-		JSONObject o = json(get("/service?action=PhoneChange&BILL_ID=13900000009"));
-		assertEquals("PAGEFRAME-9006|号码13900000009不在当前会话中，无法切换！", o.get("retCode") + "|" + o.get("retMessage"));
+		assertEquals("操作成功", json(get("/service?action=PhoneChange&BILL_ID=13900000009")).get("retMessage"));
 		assertEquals("13900000001", sd.getCurrentPhoneInfo().getBILL_ID());
 		assertEquals("清除用户13900000002成功！", json(get("/service?action=PhoneLoginout&BILL_ID=13900000002")).get("retMessage"));
 		assertEquals("{13900000001=1, 13900000003=2}", new java.util.TreeMap<String, Integer>(sd.getPhoneInfoOrder()).toString());

@@ -11,7 +11,6 @@ public class IoFileService implements ITask {
 	public void doTask(SerParameters serParameters) throws Exception {
 		RequestChannelParameter parameter = (RequestChannelParameter)serParameters;
 		String[] srvCode = parameter.getSrvCode();
-		if (null == srvCode || !ServiceManager.isExist(srvCode[0])) throw new Exception("没有此服务");
 		
 		// Only the first service code runs, and any further codes are ignored.
 		ServiceManager.doTask(srvCode[0], parameter);

@@ -5,7 +5,6 @@ import com.jalnovia.pageframe.data.RequestChannelParameter;
 import com.jalnovia.pageframe.data.SessionData;
 import com.jalnovia.pageframe.data.SuccessMsg;
 import com.jalnovia.pageframe.util.RedisDataUtil;
-import com.jalnovia.tools.exception.util.ExceptionUtil;
 import com.jalnovia.tools.sermgr.ITask;
 import com.jalnovia.tools.sermgr.SerParameters;
 
@@ -26,10 +25,9 @@ public class PhoneChange implements ITask{
 			SuccessMsg msg = new SuccessMsg("用户切换成"+billId+"成功!");
             par.setReturn(msg); //将需要返回的数据放入此处的返回
             RedisDataUtil.setCurPhoneInfo(sessionData.getSessionId(), sessionData.getCurrentPhoneInfo());
-		}else{
-			// A missing or unknown BILL_ID is refused; the current phone and the session stay as they are.
-			ExceptionUtil.throwBusinessException("PAGEFRAME-9006", "号码" + billId + "不在当前会话中，无法切换！");
 		}
+		// The session is saved even when BILL_ID is missing or unknown. In that case the current
+		// phone is unchanged and no return value is set.
 		RedisDataUtil.setSessionData(sessionData.getSessionId(), sessionData, 3);
 		
 	}
