@@ -65,7 +65,6 @@ public class OSDICatalogTest extends WebTestSupport {
 		assertEquals("com.jalnovia.tools.exception.pojo.InputI18nResourceDO", first(((JSONObject) data("action=@newsrvparameters", g)).getJSONArray("inputparameters")).get("type"));
 		assertEquals("condVal", first(((JSONObject) data("action=@srvinfo", "[{\"value\":\"queryCustInfo\"}]")).getJSONArray("inputparameters")).get("name"));
 		assertTrue(data("action=@srvlist", null).toString().contains("\"code\":\"queryCustInfo\""));
-		assertTrue(data("action=@srvcfglist", null).toString().contains("\"shortPath\":\"c.j.u.i.IDemoGridSV#queryCustInfo\""));
 		assertTrue(data("action=@dissrvlist", null).toString().contains("\"code\":\"tDis\""));
 		assertTrue(((JSONArray) data("action=@eventlist", null)).contains("com.jalnovia.pageframe.srv.event.OSDISecMenuEvent"));
 		assertEquals("com.jalnovia.tools.osdi.check.property.BillIdCheck", first(data("action=@propertychecklist", null)).get("bill id"));

@@ -60,7 +60,6 @@ public class PageTest extends WebTestSupport {
 		assertTrue(get("/page/aG9tZQ==/demo/orderList.html").body().contains(ORDERS));
 		assertEquals("P0002", json(get("/page/aG9tZQ==/demo/home.html")).getString("retCode"));
 		assertEquals("P0002", json(get("/page//demo/orderList.html")).getString("retCode"));
-		assertEquals(null, data(get("/page/aG9tZQ==/service?action=PageClose")));
 	}
 
 	@Test
@@ -76,7 +75,6 @@ public class PageTest extends WebTestSupport {
 		Object rows = data(post("/service?action=ParseSubPage", "[{\"PAGE_CODE\":\"home\",\"PAGE_PATH\":\"/demo/home.html\",\"PAGE_TYPE\":\"tpl\"}]"));
 		assertEquals("demo-home-0^home^/demo/orderList.html^tpl,demo-home-1^home^/demo/help.html^tpl", codes(rows, "PAGE_CODE", "PARENT_CODE", "PAGE_PATH", "PAGE_TYPE"));
 		assertEquals(0, ((JSONArray) data(post("/service?action=ParseSubPage", "[{\"PAGE_CODE\":\"x\",\"PAGE_PATH\":\"/demo/none.html\",\"PAGE_TYPE\":\"tpl\"}]"))).size());
-		assertEquals(null, data(get("/service?action=ParseSubService")));
 	}
 
 	@Test

@@ -10,6 +10,7 @@ import com.jalnovia.pageframe.data.CfgRequestParse;
 import com.jalnovia.pageframe.data.DefendParams;
 import com.jalnovia.pageframe.data.PhoneInfo;
 import com.jalnovia.pageframe.data.SessionData;
+import com.jalnovia.pageframe.util.JvmCasheFactory;
 import com.jalnovia.tools.fixmemcache.FMC;
 import com.jalnovia.tools.locallog.LocalLogParse;
 import com.jalnovia.tools.resource.ResourceUtil;
@@ -81,6 +82,7 @@ public class PipelineTest extends WebTestSupport {
 	public void contextPathWithAndWithoutQueryString() throws Exception {
 		assertEquals("/pageframe", json(get("/contextpath")).getJSONObject("data").getString("contextpath"));
 		assertEquals("/pageframe", json(get("/contextpath?a=b")).getJSONObject("data").getString("contextpath"));
+		assertEquals("Y", JvmCasheFactory.getInitStatus("IS_INIT_SUCCESS"));
 	}
 
 	@Test
