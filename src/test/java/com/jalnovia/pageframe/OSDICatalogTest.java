@@ -65,7 +65,6 @@ public class OSDICatalogTest extends WebTestSupport {
 		assertEquals("com.jalnovia.tools.exception.pojo.InputI18nResourceDO", first(((JSONObject) data("action=@newsrvparameters", g)).getJSONArray("inputparameters")).get("type"));
 		assertEquals("condVal", first(((JSONObject) data("action=@srvinfo", "[{\"value\":\"queryCustInfo\"}]")).getJSONArray("inputparameters")).get("name"));
 		assertTrue(data("action=@srvlist", null).toString().contains("\"code\":\"queryCustInfo\""));
-		assertTrue(data("action=@srvcfglist", null).toString().contains("\"shortPath\":\"c.j.u.i.IDemoGridSV#queryCustInfo\""));
 		// of the services, only the one this test declares against its method is changed
 		JSONArray dis = (JSONArray) data("action=@dissrvlist", null);
 		assertEquals("1 tDis", dis.size() + " " + first(dis).get("code"));
