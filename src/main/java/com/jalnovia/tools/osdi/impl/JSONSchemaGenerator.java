@@ -53,48 +53,52 @@ public class JSONSchemaGenerator implements ISchemaGenerator {
 		CONVERT.register(true, false, 0);
 	}
 
-	public Object generateSchema(ExtMethodParameterProperty mp) throws Exception {
-		if (null == mp)
+	public Object generateSchema(ExtMethodParameterProperty extMMPropInfo) throws Exception {
+		if (null == extMMPropInfo) {
 			return null;
+		}
 		JSONObject ret = new JSONObject();
-		ret.put(ExtMethodParameterProperty.ActionCode, mp.getActionCode());
-		JSONArray in = new JSONArray();
-		for (PropertyInfo p : mp.getInputParameter())
-			in.add(node(p));
-		ret.put(ExtMethodParameterProperty.InputParameters, in);
-		if (null != mp.getReturnParameter())
-			ret.put(ExtMethodParameterProperty.ReturnParameter, node(mp.getReturnParameter()));
+		ret.put(ExtMethodParameterProperty.ActionCode, extMMPropInfo.getActionCode());
+		JSONArray inputs = new JSONArray();
+		for (PropertyInfo propertyInfo : extMMPropInfo.getInputParameter()) {
+			inputs.add(node(propertyInfo));
+		}
+		ret.put(ExtMethodParameterProperty.InputParameters, inputs);
+		if (null != extMMPropInfo.getReturnParameter()) {
+			ret.put(ExtMethodParameterProperty.ReturnParameter, node(extMMPropInfo.getReturnParameter()));
+		}
 		return ret;
 	}
 
 	/**
 	 * The schema of the configured parameters, the one the pages and the data converter read.
 	 */
-	public Object generateShowSchema(ExtMethodParameterProperty mp) throws Exception {
-		return generateSchema(mp);
+	public Object generateShowSchema(ExtMethodParameterProperty extMMPropInfo) throws Exception {
+		return generateSchema(extMMPropInfo);
 	}
 
-	static JSONObject node(PropertyInfo p) {
-		JSONObject n = new JSONObject();
-		n.put("name", p.getName());
-		n.put("type", p.getType());
-		n.put("isarray", p.isArray());
-		n.put("isbinary", p.isBinary());
-		n.put("isprimitive", p.isPrimitive());
-		n.put("generic", p.isGeneric());
-		n.put("modifier", p.getModifier());
-		n.putAll(p);
-		if (!leaf(p)) {
-			JSONArray c = new JSONArray();
-			for (PropertyInfo ch : p.getChildren())
-				c.add(node(ch));
-			n.put("@content", c);
+	static JSONObject node(PropertyInfo propertyInfo) {
+		JSONObject result = new JSONObject();
+		result.put("name", propertyInfo.getName());
+		result.put("type", propertyInfo.getType());
+		result.put("isarray", propertyInfo.isArray());
+		result.put("isbinary", propertyInfo.isBinary());
+		result.put("isprimitive", propertyInfo.isPrimitive());
+		result.put("generic", propertyInfo.isGeneric());
+		result.put("modifier", propertyInfo.getModifier());
+		result.putAll(propertyInfo);
+		if (!leaf(propertyInfo)) {
+			JSONArray contents = new JSONArray();
+			for (PropertyInfo childInfo : propertyInfo.getChildren()) {
+				contents.add(node(childInfo));
+			}
+			result.put("@content", contents);
 		}
-		return n;
+		return result;
 	}
 
-	static boolean leaf(PropertyInfo p) {
-		return p.getChildren().isEmpty() && POJOUtil.isSimpleType(p.getType()) && OSDIUtil.isNotCollectionType(p.getType());
+	static boolean leaf(PropertyInfo propertyInfo) {
+		return propertyInfo.getChildren().isEmpty() && POJOUtil.isSimpleType(propertyInfo.getType()) && OSDIUtil.isNotCollectionType(propertyInfo.getType());
 	}
 
 	/**
@@ -105,28 +109,34 @@ public class JSONSchemaGenerator implements ISchemaGenerator {
 			IDefaultValue defaultV) throws Exception {
 		JSONArray data = obj instanceof JSONArray ? (JSONArray) obj : new JSONArray();
 		Object[] ret = new Object[params.size()];
-		for (int i = 0; i < ret.length; i++)
-			ret[i] = toJava(params.get(i), params.get(i).isArray(), arg(data, params, i), loader, defaultV);
+		for (int index = 0; index < ret.length; index++) {
+			ret[index] = toJava(params.get(index), params.get(index).isArray(), arg(data, params, index), loader, defaultV);
+		}
 		return ret;
 	}
 
-	static Object arg(JSONArray data, List<PropertyInfo> params, int i) {
-		Object n = find(data, params.get(i).getName());
-		if (null == n && i < data.size()) {
-			Object m = data.get(i) instanceof JSONObject ? ((JSONObject) data.get(i)).opt("name") : null;
-			for (PropertyInfo p : params)
-				if (null != m && m.equals(p.getName()))
+	static Object arg(JSONArray data, List<PropertyInfo> params, int index) {
+		Object node = find(data, params.get(index).getName());
+		if (null == node && index < data.size()) {
+			Object entryName = data.get(index) instanceof JSONObject ? ((JSONObject) data.get(index)).opt("name") : null;
+			for (PropertyInfo param : params) {
+				if (null != entryName && entryName.equals(param.getName())) {
 					return null;
-			n = data.get(i);
+				}
+			}
+			node = data.get(index);
 		}
-		return n;
+		return node;
 	}
 
 	static Object find(JSONArray items, String name) {
-		if (null != items)
-			for (Object o : items)
-				if (o instanceof JSONObject && null != name && name.equals(((JSONObject) o).opt("name")))
-					return o;
+		if (null != items) {
+			for (Object item : items) {
+				if (item instanceof JSONObject && null != name && name.equals(((JSONObject) item).opt("name"))) {
+					return item;
+				}
+			}
+		}
 		return null;
 	}
 
@@ -134,127 +144,140 @@ public class JSONSchemaGenerator implements ISchemaGenerator {
 	 * The entries of a composite: the node itself when it is an array, else its "@content" (or an
 	 * array value).
 	 */
-	static JSONArray items(Object n) {
-		Object v = n instanceof JSONObject ? ((JSONObject) n).has("@content") ? ((JSONObject) n).get("@content")
-				: ((JSONObject) n).opt("value") : n;
-		return v instanceof JSONArray ? (JSONArray) v : null;
+	static JSONArray items(Object node) {
+		Object value = node instanceof JSONObject ? ((JSONObject) node).has("@content") ? ((JSONObject) node).get("@content")
+				: ((JSONObject) node).opt("value") : node;
+		return value instanceof JSONArray ? (JSONArray) value : null;
 	}
 
-	static boolean empty(Object v) {
-		return null == v || v instanceof JSONNull || "".equals(v);
+	static boolean empty(Object value) {
+		return null == value || value instanceof JSONNull || "".equals(value);
 	}
 
-	Object toJava(PropertyInfo d, boolean arr, Object n, ClassLoader ld, IDefaultValue dv) throws Exception {
-		Class c = load(d.getType(), ld);
-		boolean leaf = leaf(d);
-		String cfg = d.get("value") instanceof String ? (String) d.get("value") : null;
-		if (null != dv && null != dv.getContentName() && StringUtil.isNotBlank(cfg) && cfg.startsWith(dv.getContentName())) {
-			Object v = dv.getDefaultValue(cfg);
-			return leaf && !arr ? scalar(c, v) : v;
+	Object toJava(PropertyInfo propertyInfo, boolean isArray, Object node, ClassLoader loader, IDefaultValue defaultValue) throws Exception {
+		Class clazz = load(propertyInfo.getType(), loader);
+		boolean leaf = leaf(propertyInfo);
+		String configured = propertyInfo.get("value") instanceof String ? (String) propertyInfo.get("value") : null;
+		if (null != defaultValue && null != defaultValue.getContentName() && StringUtil.isNotBlank(configured) && configured.startsWith(defaultValue.getContentName())) {
+			Object value = defaultValue.getDefaultValue(configured);
+			return leaf && !isArray ? scalar(clazz, value) : value;
 		}
-		if (!arr && leaf) {
-			Object v = n instanceof JSONObject ? ((JSONObject) n).opt("value") : n;
-			return scalar(c, empty(v) && StringUtil.isNotBlank(cfg) ? cfg : v);
+		if (!isArray && leaf) {
+			Object value = node instanceof JSONObject ? ((JSONObject) node).opt("value") : node;
+			return scalar(clazz, empty(value) && StringUtil.isNotBlank(configured) ? configured : value);
 		}
-		JSONArray it = items(n);
-		if (arr) {
-			if (null == it) {
-				Object v = n instanceof JSONObject ? ((JSONObject) n).opt("value") : n;
-				if (empty(v))
+		JSONArray entries = items(node);
+		if (isArray) {
+			if (null == entries) {
+				Object value = node instanceof JSONObject ? ((JSONObject) node).opt("value") : node;
+				if (empty(value)) {
 					return null;
-				it = new JSONArray();
-				it.add(v);
+				}
+				entries = new JSONArray();
+				entries.add(value);
 			}
-			Object a = Array.newInstance(c, it.size());
-			for (int i = 0; i < it.size(); i++)
-				Array.set(a, i, toJava(d, false, it.get(i), ld, dv));
-			return a;
+			Object array = Array.newInstance(clazz, entries.size());
+			for (int index = 0; index < entries.size(); index++) {
+				Array.set(array, index, toJava(propertyInfo, false, entries.get(index), loader, defaultValue));
+			}
+			return array;
 		}
-		if (null == it)
+		if (null == entries) {
 			return null;
-		if (Map.class.isAssignableFrom(c)) {
-			Map m = (Map) create(c, HashMap.class);
-			PropertyInfo k = child(d, 0), v = child(d, 1);
-			for (Object o : it) {
-				JSONArray kv = items(o);
-				if (null != kv && kv.size() > 1)
-					m.put(toJava(k, k.isArray(), kv.get(0), ld, dv), toJava(v, v.isArray(), kv.get(1), ld, dv));
+		}
+		if (Map.class.isAssignableFrom(clazz)) {
+			Map map = (Map) create(clazz, HashMap.class);
+			PropertyInfo keyInfo = child(propertyInfo, 0);
+			PropertyInfo valueInfo = child(propertyInfo, 1);
+			for (Object entry : entries) {
+				JSONArray keyValue = items(entry);
+				if (null != keyValue && keyValue.size() > 1) {
+					map.put(toJava(keyInfo, keyInfo.isArray(), keyValue.get(0), loader, defaultValue), toJava(valueInfo, valueInfo.isArray(), keyValue.get(1), loader, defaultValue));
+				}
 			}
-			return m;
+			return map;
 		}
-		if (Collection.class.isAssignableFrom(c)) {
-			Collection l = (Collection) create(c, Set.class.isAssignableFrom(c) ? LinkedHashSet.class : ArrayList.class);
-			PropertyInfo e = child(d, 0);
-			for (Object o : it)
-				l.add(toJava(e, e.isArray(), o, ld, dv));
-			return l;
+		if (Collection.class.isAssignableFrom(clazz)) {
+			Collection collection = (Collection) create(clazz, Set.class.isAssignableFrom(clazz) ? LinkedHashSet.class : ArrayList.class);
+			PropertyInfo elementInfo = child(propertyInfo, 0);
+			for (Object element : entries) {
+				collection.add(toJava(elementInfo, elementInfo.isArray(), element, loader, defaultValue));
+			}
+			return collection;
 		}
-		if (c.isInterface() || Modifier.isAbstract(c.getModifiers())) {
+		if (clazz.isInterface() || Modifier.isAbstract(clazz.getModifiers())) {
 			// an interface's bean class comes from osdi_interimplmapping; unmapped gives null
 			try {
-				c = POJOUtil.getClasses(OSDIConfigManager.getImplClassFromInter(c.getName()))[0];
-			} catch (Exception e) {
+				clazz = POJOUtil.getClasses(OSDIConfigManager.getImplClassFromInter(clazz.getName()))[0];
+			} catch (Exception exception) {
 				return null;
 			}
 		}
-		Object b = c.getDeclaredConstructor().newInstance();
-		for (PropertyInfo ch : d.getChildren()) {
-			Object v = toJava(ch, ch.isArray(), find(it, ch.getName()), ld, dv);
-			Method s = setter(c, ch.getName());
-			if (null != v && null != s)
-				s.invoke(b, v);
+		Object bean = clazz.getDeclaredConstructor().newInstance();
+		for (PropertyInfo childInfo : propertyInfo.getChildren()) {
+			Object value = toJava(childInfo, childInfo.isArray(), find(entries, childInfo.getName()), loader, defaultValue);
+			Method setterMethod = setter(clazz, childInfo.getName());
+			if (null != value && null != setterMethod) {
+				setterMethod.invoke(bean, value);
+			}
 		}
-		return b;
+		return bean;
 	}
 
-	static Class load(String type, ClassLoader ld) throws Exception {
-		if (StringUtil.isBlank(type))
+	static Class load(String type, ClassLoader loader) throws Exception {
+		if (StringUtil.isBlank(type)) {
 			return Object.class;
-		return null == ld || POJOUtil.isSimpleType(type) ? POJOUtil.getClasses(type)[0] : Class.forName(type, false, ld);
+		}
+		return null == loader || POJOUtil.isSimpleType(type) ? POJOUtil.getClasses(type)[0] : Class.forName(type, false, loader);
 	}
 
-	static Object create(Class c, Class dflt) throws Exception {
-		return (c.isInterface() || Modifier.isAbstract(c.getModifiers()) ? dflt : c).getDeclaredConstructor().newInstance();
+	static Object create(Class clazz, Class defaultClass) throws Exception {
+		return (clazz.isInterface() || Modifier.isAbstract(clazz.getModifiers()) ? defaultClass : clazz).getDeclaredConstructor().newInstance();
 	}
 
-	static Method setter(Class c, String name) {
-		for (Method m : c.getMethods())
-			if (m.getName().equals("set" + StringUtils.capitalize(name)) && 1 == m.getParameterTypes().length)
-				return m;
+	static Method setter(Class clazz, String name) {
+		for (Method method : clazz.getMethods()) {
+			if (method.getName().equals("set" + StringUtils.capitalize(name)) && 1 == method.getParameterTypes().length) {
+				return method;
+			}
+		}
 		return null;
 	}
 
 	/**
 	 * The i-th child, or an Object leaf when the tree does not describe it.
 	 */
-	static PropertyInfo child(PropertyInfo d, int i) {
-		return d.getChildren().size() > i ? d.getChildren().get(i) : any(d.getName());
+	static PropertyInfo child(PropertyInfo propertyInfo, int index) {
+		return propertyInfo.getChildren().size() > index ? propertyInfo.getChildren().get(index) : any(propertyInfo.getName());
 	}
 
 	static PropertyInfo any(String name) {
-		PropertyInfo p = new PropertyInfo();
-		p.set(Object.class.getName(), name, false, false, false, 0);
-		return p;
+		PropertyInfo propertyInfo = new PropertyInfo();
+		propertyInfo.set(Object.class.getName(), name, false, false, false, 0);
+		return propertyInfo;
 	}
 
-	static Object scalar(Class c, Object v) throws Exception {
-		if (empty(v) && String.class != c || v instanceof JSONNull)
-			v = null;
-		if (null == v)
-			return c.isPrimitive() ? Array.get(Array.newInstance(c, 1), 0) : null;
-		if (c.isInstance(v))
-			return v;
-		if (Date.class.isAssignableFrom(c) || Calendar.class.isAssignableFrom(c)) {
-			Date t = v instanceof Number ? new Date(((Number) v).longValue()) : v instanceof Date ? (Date) v
-					: null != pattern() ? new SimpleDateFormat(pattern()).parse(v.toString()) : DateTimeUtil.string2Date(v.toString());
-			if (Calendar.class.isAssignableFrom(c)) {
-				Calendar k = Calendar.getInstance();
-				k.setTime(t);
-				return k;
-			}
-			return Date.class == c ? t : c.getConstructor(long.class).newInstance(t.getTime());
+	static Object scalar(Class clazz, Object value) throws Exception {
+		if (empty(value) && String.class != clazz || value instanceof JSONNull) {
+			value = null;
 		}
-		return CONVERT.convert(v, c);
+		if (null == value) {
+			return clazz.isPrimitive() ? Array.get(Array.newInstance(clazz, 1), 0) : null;
+		}
+		if (clazz.isInstance(value)) {
+			return value;
+		}
+		if (Date.class.isAssignableFrom(clazz) || Calendar.class.isAssignableFrom(clazz)) {
+			Date date = value instanceof Number ? new Date(((Number) value).longValue()) : value instanceof Date ? (Date) value
+					: null != pattern() ? new SimpleDateFormat(pattern()).parse(value.toString()) : DateTimeUtil.string2Date(value.toString());
+			if (Calendar.class.isAssignableFrom(clazz)) {
+				Calendar calendar = Calendar.getInstance();
+				calendar.setTime(date);
+				return calendar;
+			}
+			return Date.class == clazz ? date : clazz.getConstructor(long.class).newInstance(date.getTime());
+		}
+		return CONVERT.convert(value, clazz);
 	}
 
 	static String pattern() {
@@ -276,73 +299,85 @@ public class JSONSchemaGenerator implements ISchemaGenerator {
 		return out(null == extPropParent ? any("return") : extPropParent, null != extPropParent && extPropParent.isArray(), obj, true);
 	}
 
-	Object out(PropertyInfo d, boolean arr, Object o, boolean sd) throws Exception {
-		if (null == o || o instanceof JSONNull)
+	Object out(PropertyInfo propertyInfo, boolean isArray, Object obj, boolean schemaData) throws Exception {
+		if (null == obj || obj instanceof JSONNull) {
 			return null;
-		Class c = load(d.getType(), null);
-		boolean leaf = leaf(d), coll = Collection.class.isAssignableFrom(c), map = Map.class.isAssignableFrom(c);
-		Object r;
+		}
+		Class clazz = load(propertyInfo.getType(), null);
+		boolean leaf = leaf(propertyInfo);
+		boolean isCollection = Collection.class.isAssignableFrom(clazz);
+		boolean isMap = Map.class.isAssignableFrom(clazz);
+		Object result;
 		boolean content = true;
-		if (arr || coll || leaf && !(o instanceof JSON) && (o instanceof Collection || o.getClass().isArray())) {
-			PropertyInfo e = arr ? d : coll ? child(d, 0) : any(d.getName());
-			JSONArray a = new JSONArray();
-			for (Object i : o instanceof Collection ? (Collection) o : o.getClass().isArray() ? arrayList(o) : Arrays.asList(o))
-				a.add(out(e, !arr && e.isArray(), i, sd));
-			r = a;
-		} else if (o instanceof Map && (map || leaf && !(o instanceof JSON))) {
-			PropertyInfo k = map ? child(d, 0) : any("key"), v = map ? child(d, 1) : any("value");
-			JSONObject m = new JSONObject();
-			JSONArray pairs = new JSONArray();
-			for (Object x : ((Map) o).entrySet()) {
-				Map.Entry e = (Map.Entry) x;
-				Object ev = out(v, v.isArray(), e.getValue(), sd);
-				if (sd) {
-					JSONArray pair = new JSONArray();
-					pair.add(out(k, k.isArray(), e.getKey(), sd));
-					pair.add(ev);
-					pairs.add(pair);
-				} else if (null != ev)
-					m.put(String.valueOf(e.getKey()), ev);
+		if (isArray || isCollection || leaf && !(obj instanceof JSON) && (obj instanceof Collection || obj.getClass().isArray())) {
+			PropertyInfo elementInfo = isArray ? propertyInfo : isCollection ? child(propertyInfo, 0) : any(propertyInfo.getName());
+			JSONArray array = new JSONArray();
+			for (Object element : obj instanceof Collection ? (Collection) obj : obj.getClass().isArray() ? arrayList(obj) : Arrays.asList(obj)) {
+				array.add(out(elementInfo, !isArray && elementInfo.isArray(), element, schemaData));
 			}
-			r = sd ? pairs : m;
+			result = array;
+		} else if (obj instanceof Map && (isMap || leaf && !(obj instanceof JSON))) {
+			PropertyInfo keyInfo = isMap ? child(propertyInfo, 0) : any("key");
+			PropertyInfo valueInfo = isMap ? child(propertyInfo, 1) : any("value");
+			JSONObject mapObject = new JSONObject();
+			JSONArray pairs = new JSONArray();
+			for (Object item : ((Map) obj).entrySet()) {
+				Map.Entry entry = (Map.Entry) item;
+				Object entryValue = out(valueInfo, valueInfo.isArray(), entry.getValue(), schemaData);
+				if (schemaData) {
+					JSONArray pair = new JSONArray();
+					pair.add(out(keyInfo, keyInfo.isArray(), entry.getKey(), schemaData));
+					pair.add(entryValue);
+					pairs.add(pair);
+				} else if (null != entryValue) {
+					mapObject.put(String.valueOf(entry.getKey()), entryValue);
+				}
+			}
+			result = schemaData ? pairs : mapObject;
 		} else if (leaf) {
-			r = scalarOut(o);
+			result = scalarOut(obj);
 			content = false;
 		} else {
-			JSONObject m = new JSONObject();
-			JSONArray a = new JSONArray();
-			for (PropertyInfo ch : d.getChildren()) {
-				Object v = out(ch, ch.isArray(), POJOUtil.getDefaultValue(o, ch.getName()), sd);
-				if (null != v && sd)
-					a.add(v);
-				else if (null != v)
-					m.put(ch.getName(), v);
+			JSONObject beanObject = new JSONObject();
+			JSONArray contents = new JSONArray();
+			for (PropertyInfo childInfo : propertyInfo.getChildren()) {
+				Object value = out(childInfo, childInfo.isArray(), POJOUtil.getDefaultValue(obj, childInfo.getName()), schemaData);
+				if (null != value && schemaData) {
+					contents.add(value);
+				} else if (null != value) {
+					beanObject.put(childInfo.getName(), value);
+				}
 			}
-			r = sd ? a : m;
+			result = schemaData ? contents : beanObject;
 		}
-		if (!sd)
-			return r;
-		JSONObject n = new JSONObject();
-		n.put("name", d.getName());
-		n.put(content ? "@content" : "value", r);
-		return n;
+		if (!schemaData) {
+			return result;
+		}
+		JSONObject node = new JSONObject();
+		node.put("name", propertyInfo.getName());
+		node.put(content ? "@content" : "value", result);
+		return node;
 	}
 
-	static List arrayList(Object a) {
-		List l = new ArrayList();
-		for (int i = 0; i < Array.getLength(a); i++)
-			l.add(Array.get(a, i));
-		return l;
+	static List arrayList(Object array) {
+		List list = new ArrayList();
+		for (int index = 0; index < Array.getLength(array); index++) {
+			list.add(Array.get(array, index));
+		}
+		return list;
 	}
 
-	static Object scalarOut(Object o) {
-		if (o instanceof Calendar)
-			o = ((Calendar) o).getTime();
-		if (o instanceof Date)
-			return null != pattern() ? new SimpleDateFormat(pattern()).format((Date) o) : DateTimeUtil.date2String((Date) o);
-		if (o instanceof Number || o instanceof Boolean || o instanceof String || o instanceof JSON)
-			return o;
-		return POJOUtil.isSimpleType(o.getClass().getName()) || o instanceof Enum ? o.toString() : JSONObject.fromObject(o);
+	static Object scalarOut(Object value) {
+		if (value instanceof Calendar) {
+			value = ((Calendar) value).getTime();
+		}
+		if (value instanceof Date) {
+			return null != pattern() ? new SimpleDateFormat(pattern()).format((Date) value) : DateTimeUtil.date2String((Date) value);
+		}
+		if (value instanceof Number || value instanceof Boolean || value instanceof String || value instanceof JSON) {
+			return value;
+		}
+		return POJOUtil.isSimpleType(value.getClass().getName()) || value instanceof Enum ? value.toString() : JSONObject.fromObject(value);
 	}
 
 	/**
@@ -355,54 +390,59 @@ public class JSONSchemaGenerator implements ISchemaGenerator {
 			Object newSchemaData) throws Exception {
 		JSONArray ret = new JSONArray();
 		if (obj instanceof JSONObject && null != schemaData) {
-			for (Object t : ((JSONObject) obj).getJSONArray(ExtMethodParameterProperty.InputParameters)) {
-				Object n = copy((JSONObject) t, ((JSONObject) t).getString("name"), extMMPropInfo, schemaData, newSchemaData);
-				if (null != n)
-					ret.add(n);
+			for (Object parameter : ((JSONObject) obj).getJSONArray(ExtMethodParameterProperty.InputParameters)) {
+				Object node = copy((JSONObject) parameter, ((JSONObject) parameter).getString("name"), extMMPropInfo, schemaData, newSchemaData);
+				if (null != node) {
+					ret.add(node);
+				}
 			}
 		}
 		return ret;
 	}
 
-	JSONObject copy(JSONObject t, String path, ExtMethodParameterProperty src, Map pars, Object data) {
-		JSONObject n = new JSONObject();
-		n.put("name", t.getString("name"));
-		if (pars.containsKey(path)) {
-			Object s = source(src, data, String.valueOf(pars.get(path)));
-			if (s instanceof JSONObject && ((JSONObject) s).has("@content"))
-				n.put("@content", ((JSONObject) s).get("@content"));
-			else
-				n.put("value", s instanceof JSONObject ? ((JSONObject) s).opt("value") : s);
-			return n;
-		}
-		if (t.has("@content") && !t.optBoolean("isarray") && OSDIUtil.isNotCollectionType(t.optString("type"))) {
-			JSONArray c = new JSONArray();
-			for (Object ch : t.getJSONArray("@content")) {
-				JSONObject x = copy((JSONObject) ch, path + "." + ((JSONObject) ch).getString("name"), src, pars, data);
-				if (null != x)
-					c.add(x);
+	JSONObject copy(JSONObject schemaNode, String path, ExtMethodParameterProperty sourceInfo, Map pathMap, Object data) {
+		JSONObject node = new JSONObject();
+		node.put("name", schemaNode.getString("name"));
+		if (pathMap.containsKey(path)) {
+			Object sourceValue = source(sourceInfo, data, String.valueOf(pathMap.get(path)));
+			if (sourceValue instanceof JSONObject && ((JSONObject) sourceValue).has("@content")) {
+				node.put("@content", ((JSONObject) sourceValue).get("@content"));
+			} else {
+				node.put("value", sourceValue instanceof JSONObject ? ((JSONObject) sourceValue).opt("value") : sourceValue);
 			}
-			if (!c.isEmpty()) {
-				n.put("@content", c);
-				return n;
+			return node;
+		}
+		if (schemaNode.has("@content") && !schemaNode.optBoolean("isarray") && OSDIUtil.isNotCollectionType(schemaNode.optString("type"))) {
+			JSONArray contents = new JSONArray();
+			for (Object child : schemaNode.getJSONArray("@content")) {
+				JSONObject childNode = copy((JSONObject) child, path + "." + ((JSONObject) child).getString("name"), sourceInfo, pathMap, data);
+				if (null != childNode) {
+					contents.add(childNode);
+				}
+			}
+			if (!contents.isEmpty()) {
+				node.put("@content", contents);
+				return node;
 			}
 		}
 		return null;
 	}
 
-	static Object source(ExtMethodParameterProperty src, Object data, String cfg) {
-		String[] path = cfg.split("\\.");
-		List<PropertyInfo> ins = src.getInputParameter();
-		int i = 0;
-		while (i < ins.size() && !path[0].equals(ins.get(i).getName()))
-			i++;
-		if (i == ins.size())
-			return cfg;
-		Object cur = data instanceof JSONArray ? arg((JSONArray) data, ins, i) : data;
-		for (int k = 1; k < path.length && null != cur; k++) {
-			JSONObject o = cur instanceof JSONObject ? (JSONObject) cur : null;
-			cur = null != o && !o.has("@content") && !o.has("value") ? o.opt(path[k]) : find(items(cur), path[k]);
+	static Object source(ExtMethodParameterProperty sourceInfo, Object data, String configured) {
+		String[] path = configured.split("\\.");
+		List<PropertyInfo> inputs = sourceInfo.getInputParameter();
+		int index = 0;
+		while (index < inputs.size() && !path[0].equals(inputs.get(index).getName())) {
+			index++;
 		}
-		return cur;
+		if (index == inputs.size()) {
+			return configured;
+		}
+		Object current = data instanceof JSONArray ? arg((JSONArray) data, inputs, index) : data;
+		for (int pathIndex = 1; pathIndex < path.length && null != current; pathIndex++) {
+			JSONObject currentObject = current instanceof JSONObject ? (JSONObject) current : null;
+			current = null != currentObject && !currentObject.has("@content") && !currentObject.has("value") ? currentObject.opt(path[pathIndex]) : find(items(current), path[pathIndex]);
+		}
+		return current;
 	}
 }
