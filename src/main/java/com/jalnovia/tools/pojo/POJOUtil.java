@@ -28,9 +28,10 @@ import org.apache.commons.lang.StringUtils;
 public class POJOUtil {
 	static final Map<String, Class> PRIMITIVES = new HashMap<String, Class>();
 	static {
-		for (Class c : new Class[] { boolean.class, byte.class, char.class, short.class, int.class, long.class,
-				float.class, double.class, void.class })
-			PRIMITIVES.put(c.getName(), c);
+		for (Class clazz : new Class[] { boolean.class, byte.class, char.class, short.class, int.class, long.class,
+				float.class, double.class, void.class }) {
+			PRIMITIVES.put(clazz.getName(), clazz);
+		}
 	}
 
 	/**
@@ -40,7 +41,7 @@ public class POJOUtil {
 		try {
 			Class.forName(clazz, false, loader()).getMethod(method, getClasses(parclazz));
 			return true;
-		} catch (Exception | LinkageError e) {
+		} catch (Exception | LinkageError exception) {
 			return false;
 		}
 	}
@@ -52,86 +53,99 @@ public class POJOUtil {
 	 * the array flag. Java platform classes are leaves; a bean already open above is not opened again.
 	 * Interfaces and abstract classes go to unknown when given.
 	 */
-	public static List parseMethodParameters(Class c, Method[] ms, Class methodProp, Class prop,
+	public static List parseMethodParameters(Class clazz, Method[] methods, Class methodProp, Class prop,
 			IUnKnowObjectParse unknown) throws Exception {
 		List ret = new ArrayList();
-		for (Method m : ms) {
-			MethodParameterProperty mp = (MethodParameterProperty) methodProp.getDeclaredConstructor().newInstance();
-			mp.setClassName(c.getName());
-			mp.setMethodName(m.getName());
-			for (Parameter p : m.getParameters()) {
+		for (Method method : methods) {
+			MethodParameterProperty methodInfo = (MethodParameterProperty) methodProp.getDeclaredConstructor()
+					.newInstance();
+			methodInfo.setClassName(clazz.getName());
+			methodInfo.setMethodName(method.getName());
+			for (Parameter parameter : method.getParameters()) {
 				PropertyInfo info = (PropertyInfo) prop.getDeclaredConstructor().newInstance();
-				fill(info, p.getParameterizedType(), p.getName(), new ArrayList<Class>(), unknown);
-				mp.getInputParameter().add(info);
+				fill(info, parameter.getParameterizedType(), parameter.getName(), new ArrayList<Class>(), unknown);
+				methodInfo.getInputParameter().add(info);
 			}
-			PropertyInfo r = (PropertyInfo) prop.getDeclaredConstructor().newInstance();
-			fill(r, m.getGenericReturnType(), "return", new ArrayList<Class>(), unknown);
-			mp.setReturnParameter(r);
-			ret.add(mp);
+			PropertyInfo returnInfo = (PropertyInfo) prop.getDeclaredConstructor().newInstance();
+			fill(returnInfo, method.getGenericReturnType(), "return", new ArrayList<Class>(), unknown);
+			methodInfo.setReturnParameter(returnInfo);
+			ret.add(methodInfo);
 		}
 		return ret;
 	}
 
-	static void fill(PropertyInfo p, Type t, String name, List<Class> open, IUnKnowObjectParse unknown)
+	static void fill(PropertyInfo info, Type type, String name, List<Class> open, IUnKnowObjectParse unknown)
 			throws Exception {
-		Class c = raw(t);
-		boolean array = c.isArray();
+		Class clazz = raw(type);
+		boolean array = clazz.isArray();
 		if (array) {
-			t = t instanceof GenericArrayType ? ((GenericArrayType) t).getGenericComponentType() : c.getComponentType();
-			c = raw(t);
+			type = type instanceof GenericArrayType ? ((GenericArrayType) type).getGenericComponentType()
+					: clazz.getComponentType();
+			clazz = raw(type);
 		}
-		p.set(c.getName(), name, array && byte.class == c, array, c.isPrimitive(), c.getModifiers());
-		boolean map = Map.class.isAssignableFrom(c), coll = Collection.class.isAssignableFrom(c);
-		if (map || coll) {
-			p.setGeneric(t instanceof ParameterizedType);
-			if (map)
-				fill(p.addChild(), typeArg(t, 0), "key", open, unknown);
-			fill(p.addChild(), typeArg(t, map ? 1 : 0), map ? "value" : name, open, unknown);
-		} else if (!isSimpleType(c.getName()) && !open.contains(c)) {
-			open.add(c);
-			if (null != unknown && (c.isInterface() || Modifier.isAbstract(c.getModifiers())))
-				unknown.parse(c, p);
-			else
-				for (Map.Entry<String, Method> e : properties(c).entrySet())
-					fill(p.addChild(), e.getValue().getGenericReturnType(), e.getKey(), open, unknown);
+		info.set(clazz.getName(), name, array && byte.class == clazz, array, clazz.isPrimitive(), clazz.getModifiers());
+		boolean map = Map.class.isAssignableFrom(clazz);
+		boolean collection = Collection.class.isAssignableFrom(clazz);
+		if (map || collection) {
+			info.setGeneric(type instanceof ParameterizedType);
+			if (map) {
+				fill(info.addChild(), typeArg(type, 0), "key", open, unknown);
+			}
+			fill(info.addChild(), typeArg(type, map ? 1 : 0), map ? "value" : name, open, unknown);
+		} else if (!isSimpleType(clazz.getName()) && !open.contains(clazz)) {
+			open.add(clazz);
+			if (null != unknown && (clazz.isInterface() || Modifier.isAbstract(clazz.getModifiers()))) {
+				unknown.parse(clazz, info);
+			} else {
+				for (Map.Entry<String, Method> entry : properties(clazz).entrySet()) {
+					fill(info.addChild(), entry.getValue().getGenericReturnType(), entry.getKey(), open, unknown);
+				}
+			}
 			open.remove(open.size() - 1);
 		}
 	}
 
-	static Class raw(Type t) {
-		if (t instanceof Class)
-			return (Class) t;
-		if (t instanceof ParameterizedType)
-			return raw(((ParameterizedType) t).getRawType());
-		if (t instanceof GenericArrayType)
-			return Array.newInstance(raw(((GenericArrayType) t).getGenericComponentType()), 0).getClass();
-		if (t instanceof WildcardType)
-			return raw(((WildcardType) t).getUpperBounds()[0]);
-		if (t instanceof TypeVariable)
-			return raw(((TypeVariable) t).getBounds()[0]);
+	static Class raw(Type type) {
+		if (type instanceof Class) {
+			return (Class) type;
+		}
+		if (type instanceof ParameterizedType) {
+			return raw(((ParameterizedType) type).getRawType());
+		}
+		if (type instanceof GenericArrayType) {
+			return Array.newInstance(raw(((GenericArrayType) type).getGenericComponentType()), 0).getClass();
+		}
+		if (type instanceof WildcardType) {
+			return raw(((WildcardType) type).getUpperBounds()[0]);
+		}
+		if (type instanceof TypeVariable) {
+			return raw(((TypeVariable) type).getBounds()[0]);
+		}
 		return Object.class;
 	}
 
-	static Type typeArg(Type t, int i) {
-		return t instanceof ParameterizedType ? ((ParameterizedType) t).getActualTypeArguments()[i] : Object.class;
+	static Type typeArg(Type type, int index) {
+		return type instanceof ParameterizedType ? ((ParameterizedType) type).getActualTypeArguments()[index]
+				: Object.class;
 	}
 
 	/**
 	 * Property name to getter, for the properties that also have a setter of the getter's type,
 	 * sorted by name.
 	 */
-	static Map<String, Method> properties(Class c) {
+	static Map<String, Method> properties(Class clazz) {
 		Map<String, Method> ret = new TreeMap<String, Method>();
-		for (Method g : c.getMethods()) {
-			String n = g.getName();
-			int k = n.startsWith("get") ? 3 : n.startsWith("is") && boolean.class == g.getReturnType() ? 2 : 0;
-			if (0 == k || n.length() == k || g.getParameterTypes().length > 0 || g.isBridge()
-					|| Modifier.isStatic(g.getModifiers()) || "getClass".equals(n))
+		for (Method getter : clazz.getMethods()) {
+			String name = getter.getName();
+			int prefix = name.startsWith("get") ? 3 : name.startsWith("is") && boolean.class == getter.getReturnType() ? 2 : 0;
+			if (0 == prefix || name.length() == prefix || getter.getParameterTypes().length > 0 || getter.isBridge()
+					|| Modifier.isStatic(getter.getModifiers()) || "getClass".equals(name)) {
 				continue;
+			}
 			try {
-				c.getMethod("set" + n.substring(k), g.getReturnType());
-				ret.put(Introspector.decapitalize(n.substring(k)), g);
-			} catch (NoSuchMethodException e) {
+				clazz.getMethod("set" + name.substring(prefix), getter.getReturnType());
+				ret.put(Introspector.decapitalize(name.substring(prefix)), getter);
+			} catch (NoSuchMethodException exception) {
 			}
 		}
 		return ret;
@@ -142,24 +156,26 @@ public class POJOUtil {
 	 * blank gives none.
 	 */
 	public static Class[] getClasses(String parclazz) throws ClassNotFoundException {
-		if (StringUtil.isBlank(parclazz))
+		if (StringUtil.isBlank(parclazz)) {
 			return new Class[0];
-		String[] ns = parclazz.split(",");
-		Class[] ret = new Class[ns.length];
-		for (int i = 0; i < ns.length; i++) {
-			String n = ns[i].trim();
+		}
+		String[] names = parclazz.split(",");
+		Class[] ret = new Class[names.length];
+		for (int index = 0; index < names.length; index++) {
+			String name = names[index].trim();
 			int dims = 0;
-			for (; n.endsWith("[]"); dims++)
-				n = n.substring(0, n.length() - 2);
-			Class c = PRIMITIVES.containsKey(n) ? PRIMITIVES.get(n) : Class.forName(n, false, loader());
-			ret[i] = 0 == dims ? c : Array.newInstance(c, new int[dims]).getClass();
+			for (; name.endsWith("[]"); dims++) {
+				name = name.substring(0, name.length() - 2);
+			}
+			Class clazz = PRIMITIVES.containsKey(name) ? PRIMITIVES.get(name) : Class.forName(name, false, loader());
+			ret[index] = 0 == dims ? clazz : Array.newInstance(clazz, new int[dims]).getClass();
 		}
 		return ret;
 	}
 
 	static ClassLoader loader() {
-		ClassLoader l = Thread.currentThread().getContextClassLoader();
-		return null == l ? POJOUtil.class.getClassLoader() : l;
+		ClassLoader loader = Thread.currentThread().getContextClassLoader();
+		return null == loader ? POJOUtil.class.getClassLoader() : loader;
 	}
 
 	/**
@@ -175,26 +191,29 @@ public class POJOUtil {
 	 * there is none.
 	 */
 	public static Object getDefaultValue(Object bean, String prop) {
-		if (null == bean || null == prop)
+		if (null == bean || null == prop) {
 			return null;
-		if (bean instanceof Map)
+		}
+		if (bean instanceof Map) {
 			return ((Map) bean).get(prop);
-		String n = StringUtils.capitalize(prop);
-		for (Method m : bean.getClass().getMethods()) {
-			if (0 == m.getParameterTypes().length && (m.getName().equals("get" + n) || m.getName().equals("is" + n))) {
+		}
+		String name = StringUtils.capitalize(prop);
+		for (Method method : bean.getClass().getMethods()) {
+			if (0 == method.getParameterTypes().length
+					&& (method.getName().equals("get" + name) || method.getName().equals("is" + name))) {
 				try {
-					return m.invoke(bean);
-				} catch (Exception e) {
+					return method.invoke(bean);
+				} catch (Exception exception) {
 					return null;
 				}
 			}
 		}
-		for (Class c = bean.getClass(); null != c; c = c.getSuperclass()) {
+		for (Class clazz = bean.getClass(); null != clazz; clazz = clazz.getSuperclass()) {
 			try {
-				Field f = c.getDeclaredField(prop);
-				f.setAccessible(true);
-				return f.get(bean);
-			} catch (Exception e) {
+				Field field = clazz.getDeclaredField(prop);
+				field.setAccessible(true);
+				return field.get(bean);
+			} catch (Exception exception) {
 			}
 		}
 		return null;
@@ -207,16 +226,21 @@ public class POJOUtil {
 	public static Object[] getValue(Object obj, Object[] objs, String path, boolean skipNull) {
 		List<Object> ret = new ArrayList<Object>();
 		List<Object> from = new ArrayList<Object>();
-		if (null != obj)
+		if (null != obj) {
 			from.add(obj);
-		if (null != objs)
-			for (Object o : objs)
-				from.add(o);
-		for (Object v : from) {
-			for (String p : path.split("\\."))
-				v = getDefaultValue(v, p);
-			if (null != v || !skipNull)
-				ret.add(v);
+		}
+		if (null != objs) {
+			for (Object element : objs) {
+				from.add(element);
+			}
+		}
+		for (Object value : from) {
+			for (String part : path.split("\\.")) {
+				value = getDefaultValue(value, part);
+			}
+			if (null != value || !skipNull) {
+				ret.add(value);
+			}
 		}
 		return ret.isEmpty() ? null : ret.toArray();
 	}
