@@ -45,7 +45,7 @@ public class LoginSessionTest extends WebTestSupport {
 	static JSONObject login(String code, String password) throws Exception {
 		captcha("");
 		String vc = (String) PipelineTest.session().getAttribute("VERTIFY_CODE_ATTR");
-		return json(post("/service?action=login", "[{\"value\":\"" + code + "\"},{\"value\":\"" + password + "\"},{\"value\":\"" + vc + "\"}]"));
+		return call("action=login", "[{\"value\":\"" + code + "\"},{\"value\":\"" + password + "\"},{\"value\":\"" + vc + "\"}]");
 	}
 
 	/** Customers taken in hand, as the business pages of an application put them in the session data. */
@@ -66,13 +66,13 @@ public class LoginSessionTest extends WebTestSupport {
 
 	/** What the signed-in admin's own calls answer. */
 	static void answersTheOperatorsDataAndMenu() throws Exception {
-		JSONObject u = json(post("/service?action=getUserInfo", "")).getJSONObject("data").getJSONObject("userInfo");
+		JSONObject u = call("action=getUserInfo", "").getJSONObject("data").getJSONObject("userInfo");
 		assertEquals("系统管理员|10|总部|admin|1", u.get("name") + "|" + u.get("orgId") + "|" + u.get("orgName") + "|" + u.get("code") + "|" + u.get("opId"));
-		assertEquals("总部", json(post("/service?action=LoginOperatorInfoService", "")).getJSONObject("userInfo").get("orgName"));
-		JSONArray menu = json(post("/service?action=getUserMenuList", "")).getJSONArray("data");
+		assertEquals("总部", call("action=LoginOperatorInfoService", "").getJSONObject("userInfo").get("orgName"));
+		JSONArray menu = call("action=getUserMenuList", "").getJSONArray("data");
 		assertEquals(3, menu.size());
 		assertEquals("home", menu.getJSONObject(0).get("viewname"));
-		menu = json(post("/service?action=LoginOperatorMenuService", "")).getJSONArray("data");
+		menu = call("action=LoginOperatorMenuService", "").getJSONArray("data");
 		assertEquals(3, menu.size());
 		assertTrue(menu.getString(2).contains("osdiIndex"));
 	}
@@ -87,7 +87,7 @@ public class LoginSessionTest extends WebTestSupport {
 	@Test
 	public void loginChecksCaptchaAndPasswordCountsFailuresAndStoresTheOperatorInTheSession() throws Exception {
 		captcha("");
-		JSONObject o = json(post("/service?action=login", "[{\"value\":\"admin\"},{\"value\":\"admin123\"},{\"value\":\"\"}]"));
+		JSONObject o = call("action=login", "[{\"value\":\"admin\"},{\"value\":\"admin123\"},{\"value\":\"\"}]");
 		assertEquals("PAGEFRAME-9000|验证码错误", o.get("retCode") + "|" + o.get("retMessage"));
 		o = login("admin", "wrong");
 		assertEquals("PAGEFRAME-9000|用户名密码错误", o.get("retCode") + "|" + o.get("retMessage"));
@@ -99,7 +99,7 @@ public class LoginSessionTest extends WebTestSupport {
 		assertEquals(0, um.getFaultTime(s.getId()));
 		assertEquals("系统管理员", ((SessionData) s.getAttribute("sessionData")).getUserInfo().getName());
 		// the captcha is used up
-		o = json(post("/service?action=login", "[{\"value\":\"admin\"},{\"value\":\"admin123\"},{\"value\":\"" + s.getAttribute("VERTIFY_CODE_ATTR") + "\"}]"));
+		o = call("action=login", "[{\"value\":\"admin\"},{\"value\":\"admin123\"},{\"value\":\"" + s.getAttribute("VERTIFY_CODE_ATTR") + "\"}]");
 		assertEquals("验证码错误", o.get("retMessage"));
 		answersTheOperatorsDataAndMenu();
 	}
@@ -114,10 +114,10 @@ public class LoginSessionTest extends WebTestSupport {
 			client = admin;
 			answersTheOperatorsDataAndMenu();
 			client = tester;
-			assertEquals("测试员", json(post("/service?action=getUserInfo", "")).getJSONObject("data").getJSONObject("userInfo").get("name"));
-			assertEquals(2, json(post("/service?action=LoginOperatorMenuService", "")).getJSONArray("data").size());
+			assertEquals("测试员", call("action=getUserInfo", "").getJSONObject("data").getJSONObject("userInfo").get("name"));
+			assertEquals(2, call("action=LoginOperatorMenuService", "").getJSONArray("data").size());
 			client = newClient();
-			assertEquals("PAGEFRAME-9000", json(post("/service?action=getUserInfo", "")).get("retCode"));
+			assertEquals("PAGEFRAME-9000", call("action=getUserInfo", "").get("retCode"));
 		}
 	}
 
@@ -131,7 +131,7 @@ public class LoginSessionTest extends WebTestSupport {
 		assertEquals("操作员注销成功！|/index.html", o.get("retMessage") + "|" + o.get("homepageUrl"));
 		assertNull(UserManager.getLogined(s.getId()));
 		assertNull(FMC.getCacheData("RULE_CHECK_SEQ", key));
-		assertEquals("PAGEFRAME-9000", json(post("/service?action=getUserInfo", "")).get("retCode"));
+		assertEquals("PAGEFRAME-9000", call("action=getUserInfo", "").get("retCode"));
 	}
 
 	@Test
@@ -140,8 +140,8 @@ public class LoginSessionTest extends WebTestSupport {
 		SessionData sd = hand((SessionData) PipelineTest.session().getAttribute("sessionData"), "13900000001", "13900000002", "13900000003");
 		assertEquals("用户切换成13900000001成功!", json(get("/service?action=PhoneChange&BILL_ID=13900000001")).get("retMessage"));
 		assertEquals("13900000001", ((PhoneInfo) sd.getUserInfo().get("CUST_INFO")).getBILL_ID());
-		assertEquals("PAGEFRAME-9006", json(post("/service?action=getUserInfo&billId=13900000002", "")).get("retCode"));
-		assertEquals("200", json(post("/service?action=getUserInfo&billId=13900000001", "")).get("retCode"));
+		assertEquals("PAGEFRAME-9006", call("action=getUserInfo&billId=13900000002", "").get("retCode"));
+		assertEquals("200", call("action=getUserInfo&billId=13900000001", "").get("retCode"));
 		assertEquals("操作成功", json(get("/service?action=PhoneChange&BILL_ID=13900000009")).get("retMessage"));
 		assertEquals("13900000001", sd.getCurrentPhoneInfo().getBILL_ID());
 		assertEquals("清除用户13900000002成功！", json(get("/service?action=PhoneLoginout&BILL_ID=13900000002")).get("retMessage"));

@@ -132,7 +132,7 @@ public class PipelineTest extends WebTestSupport {
 		client = newClient();
 		System.setProperty("IS_LOGIN_CHECK_FLAG", "Y");
 		try {
-			JSONObject o = json(post("/service?action=queryCountryInfo", ""));
+			JSONObject o = call("action=queryCountryInfo", "");
 			assertEquals("PAGEFRAME-9527", o.getString("retCode"));
 			assertEquals("/index.html", o.getString("homepageUrl"));
 			HttpResponse<String> r = get("/page/somecode");

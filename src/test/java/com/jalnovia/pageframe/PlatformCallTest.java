@@ -70,7 +70,7 @@ public class PlatformCallTest extends WebTestSupport {
 	}
 
 	static JSONObject call(String code) throws Exception {
-		return json(post("/service?csfAction=" + code, "{\"name\":\"Ann\",\"n\":3}"));
+		return call("csfAction=" + code, "{\"name\":\"Ann\",\"n\":3}");
 	}
 
 	@Test

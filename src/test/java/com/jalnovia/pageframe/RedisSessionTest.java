@@ -61,7 +61,7 @@ public class RedisSessionTest extends WebTestSupport {
 		RedisDataUtil.setSessionData(id, LoginSessionTest.hand(RedisDataUtil.getSessionDataById(id), "13900000001", "13900000002"), 3);
 		assertEquals("用户切换成13900000001成功!", json(get("/service?action=PhoneChange&BILL_ID=13900000001")).get("retMessage"));
 		assertEquals("13900000001", RedisDataUtil.getCurPhoneInfo(id).getBILL_ID());
-		assertEquals("PAGEFRAME-9006", json(post("/service?action=getUserInfo&billId=13900000002", "")).get("retCode"));
+		assertEquals("PAGEFRAME-9006", call("action=getUserInfo&billId=13900000002", "").get("retCode"));
 		assertEquals("清除用户13900000002成功！", json(get("/service?action=PhoneLoginout&BILL_ID=13900000002")).get("retMessage"));
 		json(get("/service?action=ClearVerify"));
 		SessionData sd = RedisDataUtil.getSessionDataById(id);
@@ -76,6 +76,6 @@ public class RedisSessionTest extends WebTestSupport {
 		JSONObject o = json(get("/service?action=OPLoginout"));
 		assertEquals("操作员注销成功！|/index.html", o.get("retMessage") + "|" + o.get("homepageUrl"));
 		assertNull(RedisDataUtil.getSessionDataById(id));
-		assertEquals("PAGEFRAME-9000", json(post("/service?action=getUserInfo", "")).get("retCode"));
+		assertEquals("PAGEFRAME-9000", call("action=getUserInfo", "").get("retCode"));
 	}
 }

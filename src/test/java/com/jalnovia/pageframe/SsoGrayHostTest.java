@@ -24,10 +24,10 @@ public class SsoGrayHostTest extends WebTestSupport {
 
 	@Test
 	public void aGrayHostRefusesAnOperatorNotInTheGrayRouteList() throws Exception {
-		JSONObject o = json(post("/service?action=getUserInfo" + SsoTest.op("1"), ""));
+		JSONObject o = call("action=getUserInfo" + SsoTest.op("1"), "");
 		assertEquals("PAGEFRAME-9527|操作员：1不在灰白名单路由里，禁止访问灰系统！", o.get("retCode") + "|" + o.get("retMessage"));
 		// the refused sign-in is not kept
-		assertEquals("PAGEFRAME-9527", json(post("/service?action=getUserInfo", "")).get("retCode"));
+		assertEquals("PAGEFRAME-9527", call("action=getUserInfo", "").get("retCode"));
 		assertEquals("3", SsoTest.user("/service?action=getUserInfo" + SsoTest.op("3")).get("code"));
 	}
 }

@@ -79,15 +79,15 @@ public class SsoTest extends WebTestSupport {
 	@Test
 	public void theGateRefusesARequestWithoutOperatorAndTakesTheOneThePortalHandsOverIntoTheSession() throws Exception {
 		client = newClient();
-		JSONObject o = json(post("/service?action=getUserInfo", ""));
+		JSONObject o = call("action=getUserInfo", "");
 		assertEquals("PAGEFRAME-9527|/pageframe/service 未检查到登录信息，请重新登录访问！", o.get("retCode") + "|" + o.get("retMessage"));
-		assertEquals("PAGEFRAME-9527", json(post("/service?action=getUserInfo" + op(""), "")).get("retCode"));
+		assertEquals("PAGEFRAME-9527", call("action=getUserInfo" + op(""), "").get("retCode"));
 		assertEquals("{\"name\":\"op1\",\"orgId\":11,\"code\":\"1\",\"opId\":1}", user("/service?action=getUserInfo" + op("1")).toString());
 		HttpSession s = PipelineTest.session();
 		assertEquals("op1", ((SessionData) s.getAttribute("sessionData")).getUserInfo().getName());
 		assertEquals("127.0.0.1|s-1", s.getAttribute("SSO_SESSION_HOST") + "|" + s.getAttribute("SSO_SESSION_ID"));
 		// signed in: no operator needed any more; the menu is the operator's
-		assertEquals(3, json(post("/service?action=getUserMenuList", "")).getJSONArray("data").size());
+		assertEquals(3, call("action=getUserMenuList", "").getJSONArray("data").size());
 		// another operator handed over replaces the first
 		get("/service?action=getUserInfo" + op("2"));
 		assertEquals("op2", user("/service?action=getUserInfo").get("name"));
@@ -144,7 +144,7 @@ public class SsoTest extends WebTestSupport {
 			assertEquals("op1", user("/service?action=getUserInfo").get("name"));
 			assertEquals(id, json(get("/service?action=SsoLogoutService")).getJSONObject("data").get("sessionId"));
 			assertNull(RedisDataUtil.getSessionDataById(id));
-			assertEquals("PAGEFRAME-9527", json(post("/service?action=getUserInfo", "")).get("retCode"));
+			assertEquals("PAGEFRAME-9527", call("action=getUserInfo", "").get("retCode"));
 		} finally {
 			PipelineTest.cfg("<session isRedisSession=\"false\"/>" + cfg);
 		}
