@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.net.URI;
+import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.util.ArrayList;
@@ -51,8 +52,17 @@ public class PageTest extends WebTestSupport {
 		assertEquals(302, r.statusCode());
 		assertEquals(base + "/page/b3JkZXJMaXN0/demo/orderList.html", r.headers().firstValue("Location").get());
 		assertTrue(get("/page/b3JkZXJMaXN0/demo/orderList.html").body().contains(ORDERS));
-		// the console codes are routed the same way (no console page is shipped)
-		assertEquals(base + "/page/L29zZGkvY29uZmln/osdi/ServiceConfig.html", get("/osdi/config").headers().firstValue("Location").get());
+	}
+
+	@Test
+	public void theServiceConsoleRoutesOpenTheirPages() throws Exception {
+		HttpClient browser = HttpClient.newBuilder().followRedirects(HttpClient.Redirect.NORMAL).build();
+		for (String route : new String[] { "index=osdiIndex", "list=ServiceView", "config=ServiceConfig", "page=pageList", "test=ServiceTest" }) {
+			String[] page = route.split("=");
+			HttpResponse<String> r = browser.send(HttpRequest.newBuilder(URI.create(base + "/osdi/" + page[0])).build(), HttpResponse.BodyHandlers.ofString());
+			assertEquals(route, 200, r.statusCode());
+			assertTrue(route, r.uri().getPath().endsWith("/osdi/" + page[1] + ".html") && r.body().contains("<title>" + page[1] + "</title>"));
+		}
 	}
 
 	@Test
