@@ -99,8 +99,10 @@ public class OSDICatalogTest extends WebTestSupport {
 		s.put("returnSchemaEvent", JSONArray.fromObject(new String[] { Wrap.class.getName() }));
 		data("action=@S_B_F_Save", "[" + s + "]");
 		assertEquals("gd", first(((JSONObject) data("action=tSaved", "[{\"value\":\"China\"}]")).get("cities")).get("value"));
-		// optional and cached come back as saved
-		JSONObject p = first(((JSONObject) data("action=@srvcfgparameter", "[{\"code\":\"tSaved\"}]")).getJSONArray("inputparameters"));
+		// group, optional and cached come back as saved
+		JSONObject saved = (JSONObject) data("action=@srvcfgparameter", "[{\"code\":\"tSaved\"}]");
+		assertEquals("local", saved.get("group"));
+		JSONObject p = first(saved.getJSONArray("inputparameters"));
 		assertEquals(true, p.get("must"));
 		assertEquals(false, p.get("iscache"));
 		String sql = ((JSONArray) data("action=exportSQL2File", "[{\"SRV_CODE\":\"tSaved\"}]")).getString(0);

@@ -115,6 +115,7 @@ public class DataAccessTest extends WebTestSupport {
 		BOOsdiServiceBean srv = new BOOsdiServiceBean();
 		srv.setSrvId("T_SRV");
 		srv.setState("1");
+		srv.setCatalogId("g");
 		srv.setInvoketimeout(500);
 		assertEquals("T_SRV", ((IOsdiServiceDAO) ServiceFactory.getService(IOsdiServiceDAO.class)).saveOsdiService(srv));
 		IOsdiServiceEventDAO ev = (IOsdiServiceEventDAO) ServiceFactory.getService(IOsdiServiceEventDAO.class);
@@ -159,7 +160,7 @@ public class DataAccessTest extends WebTestSupport {
 		pk.saveOsdiServicePackage(one);
 		assertEquals("first", pk.queryOsdiServicePackageById(idA).getRemarks());
 		assertNull(pk.queryOsdiServicePackageById(-5));
-		assertEquals("a", col(dao.querySql("cfg_osdi_srv_base", map("SRV_ID", "T_SRV"), -1, -1), "CATALOG"));
+		assertEquals("g", col(dao.querySql("cfg_osdi_srv_base", map("SRV_ID", "T_SRV"), -1, -1), "CATALOG"));
 		assertEquals("1", col(dao.querySql("query_service_by_packageId", map("PACKAGE_ID", idA), -1, -1), "RULECOUNT"));
 
 		IOSDIJsonDAO js = (IOSDIJsonDAO) ServiceFactory.getService(IOSDIJsonDAO.class);
