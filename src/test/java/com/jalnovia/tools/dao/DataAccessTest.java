@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.ai.appframe2.bo.DataContainer;
 import com.ai.appframe2.service.ServiceFactory;
@@ -11,6 +12,8 @@ import com.jalnovia.pageframe.WebTestSupport;
 import com.jalnovia.pageframe.bo.*;
 import com.jalnovia.pageframe.dao.interfaces.*;
 import com.jalnovia.pageframe.ivalues.IBOOsdiServicePackageValue;
+import com.jalnovia.tools.dao.impl.DBSourceParse;
+import com.jalnovia.tools.dao.impl.SqlFileParse;
 import com.jalnovia.tools.dao.interfaces.IDAOSV;
 import com.jalnovia.tools.dao.interfaces.IDBSV;
 import com.jalnovia.tools.exception.interfaces.IResI18nSV;
@@ -20,11 +23,14 @@ import com.jalnovia.tools.exception.util.CfgI18nUtil;
 import com.jalnovia.tools.fixmemcache.FMC;
 import com.jalnovia.tools.fixmemcache.IFMCHis;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
+import org.dom4j.DocumentHelper;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -105,6 +111,12 @@ public class DataAccessTest extends WebTestSupport {
 		comps[0].setRemark("changed");
 		fc.saveFuncComponent(new BOCfgFuncComponentBean[] { comps[0], added });
 		assertTrue(added.getFuncCompId() >= 1000 && added.getCreateDate() != null);
+		try {
+			db.getBeanById(BOCfgFuncComponentBean.class, BOCfgFuncComponentBean.S_TYPE, -1);
+			fail();
+		} catch (Exception e) {
+			assertEquals("[ERROR]no find one record data", e.getMessage());
+		}
 		assertEquals("changed,订单查询服务,null", col(fc.getFuncComponentByFuncCode("orderList"), "REMARK"));
 		added.setRemark("again");
 		assertTrue(db.saveBeans(new BOCfgFuncComponentBean[] { added }));
@@ -177,6 +189,23 @@ public class DataAccessTest extends WebTestSupport {
 		assertEquals("J_PAY", js.queryJsonBeansCondition("ORDER", 2, 2)[0].getSrvId());
 		assertEquals("user", js.queryJsonBySrvId("J_USER").getSrvName());
 		assertNull(js.queryJsonBySrvId("J_NONE"));
+	}
+
+	@Test
+	public void sqlPropertiesKeepTheWholeStatementAndEachDataSourceParseLoads() throws Exception {
+		File f = File.createTempFile("sql", ".properties");
+		f.deleteOnExit();
+		Files.write(f.toPath(), "q_mail=pageframe@select OP_ID from OP where EMAIL like '%@jalnovia.com'\n".getBytes("ISO-8859-1"));
+		SqlFileParse sql = new SqlFileParse();
+		sql.setDataFromFile(DocumentHelper.parseText("<root><sqlfile>" + f.getAbsolutePath() + "</sqlfile></root>").getRootElement());
+		assertArrayEquals(new String[] { "pageframe", "select OP_ID from OP where EMAIL like '%@jalnovia.com'" }, sql.getStringById("q_mail"));
+
+		DBSourceParse ds = new DBSourceParse();
+		ds.init(null);
+		assertEquals("pageframe", ds.getDB("com.jalnovia.pageframe.bo.BOCfgPage"));
+		ds.clear();
+		ds.init(null);
+		assertEquals("pageframe", ds.getDB("com.jalnovia.pageframe.bo.BOCfgPage"));
 	}
 
 	@Test

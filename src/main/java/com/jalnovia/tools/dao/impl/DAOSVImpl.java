@@ -28,6 +28,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import oracle.sql.CLOB;
 
@@ -38,7 +39,7 @@ public class DAOSVImpl implements IDAOSV{
 
 	private static Log log = LogFactory.getLog(DAOSVImpl.class);
 
-	private static HashMap QUERY_TABLE_FIELDS_CACHE = new HashMap();
+	private static Map QUERY_TABLE_FIELDS_CACHE = new ConcurrentHashMap();
 	
 	private static String SQL_FILE = "cs/sql/sqlfile.properties";
 
@@ -137,9 +138,8 @@ public class DAOSVImpl implements IDAOSV{
 				throw new Exception("ObjectType has Key over one");
 			}
 		}catch(Exception e){
-			e.printStackTrace();
+			throw e;
 		}
-		return null;
 	}
 	@SuppressWarnings("unchecked")
 	public Object getBeanById(Class beanclass,ObjectType objectType,String Id) throws Exception{
@@ -400,9 +400,15 @@ public class DAOSVImpl implements IDAOSV{
 		return true;
 	}
 	public long getNewId(ObjectType objectType) throws Exception{
-        java.math.BigDecimal id = ServiceManager.getIdGenerator().getNewId(getConnection(objectType.getFullName()),objectType);
-        if(null!=id) return id.longValue();
-        else return 0;
+		Connection conn = null;
+		try{
+			conn = getConnection(objectType.getFullName());
+			java.math.BigDecimal id = ServiceManager.getIdGenerator().getNewId(conn,objectType);
+			if(null!=id) return id.longValue();
+			else return 0;
+		}finally{
+			if( null!=conn ) conn.close();
+		}
 	}
 	
 	public Timestamp getSysDate(ObjectType objectType) throws Exception{

@@ -5,10 +5,10 @@ import com.jalnovia.tools.resource.IDataFormate;
 
 import java.io.InputStream;
 import java.util.Enumeration;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
 import java.util.TreeMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.dom4j.Element;
 
@@ -23,7 +23,7 @@ public class DBSourceParse implements IDataFormate{
 	/**
 	 * Remembers classpath-to-datasource hits only; a miss rescans the map on every call.
 	 */
-	private Map<String,String> cache =new HashMap<String,String>();
+	private Map<String,String> cache =new ConcurrentHashMap<String,String>();
 	
 	//路径相配置的数据源 相关
 	TreeMap<String,String> map=null;
@@ -81,10 +81,10 @@ public class DBSourceParse implements IDataFormate{
 	String fileName="dbsource.properties";
 
 	/**
-	 * Static, so it is shared by all instances. Once any load succeeds, setDataFromFile returns at
-	 * once for every instance.
+	 * Set once init has loaded the file; setDataFromFile on this instance then returns at once,
+	 * until clear().
 	 */
-	static boolean isInit = false;
+	boolean isInit = false;
 	@Override
 	public void init(Element element) {
 		
@@ -99,6 +99,10 @@ public class DBSourceParse implements IDataFormate{
 				isInit =true;
 			}catch(Exception e){
 				e.printStackTrace();
+			}finally{
+				try{
+					in.close();
+				}catch(Exception e){}
 			}
 		}
 	}
@@ -149,9 +153,9 @@ public class DBSourceParse implements IDataFormate{
 	
 	@Override
 	public void clear() {
-		// dbtype, idg and isInit are kept, so a later setDataFromFile still returns without
-		// reloading.
+		// dbtype and idg are kept; isInit is reset, so a later setDataFromFile or init reloads.
 		cache.clear();
+		isInit = false;
 		if(null!=map){
 			map=null;
 		}

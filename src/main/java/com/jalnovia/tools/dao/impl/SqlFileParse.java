@@ -64,7 +64,7 @@ public class SqlFileParse implements IDataFormate{
                             // Example: "ORA@select 1" gives db "ORA" and sql "select 1". Without
                             // an '@' after the first character, db stays null.
                             if(sql.indexOf("@")>0){
-                                String vs[]=sql.split("@");
+                                String vs[]=sql.split("@", 2);
                                 sql=vs[1];
                                 db=vs[0];
                             }
