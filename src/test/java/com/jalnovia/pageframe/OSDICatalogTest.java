@@ -4,10 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.jalnovia.pageframe.data.JSONDataConvert;
 import com.jalnovia.tools.osdi.IEvent;
+import com.jalnovia.tools.osdi.OSDIConfigManager;
 import com.jalnovia.tools.osdi.data.ExtMethodParameterProperty;
+import com.jalnovia.tools.osdi.srvcfg.OSDIConfig;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -15,6 +19,7 @@ import java.nio.file.Path;
 import net.sf.json.JSONArray;
 import net.sf.json.JSONObject;
 
+import org.dom4j.DocumentHelper;
 import org.dom4j.Element;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -158,6 +163,28 @@ public class OSDICatalogTest extends WebTestSupport {
 			paramTableOff = false;
 			data("action=@S_B_F_Delete", "[{\"code\":\"none\"}]");
 		}
+	}
+
+	@Test
+	public void withoutAnExclusionConfigServicesAreListedAndFound() throws Exception {
+		Field f = OSDIConfigManager.class.getDeclaredField("excludeClass");
+		f.setAccessible(true);
+		Object excluder = f.get(null);
+		f.set(null, null);
+		try {
+			assertTrue(data("action=@srvcfglist", null).toString().contains("\"code\":\"queryCustInfo\""));
+			assertTrue(((JSONArray) data("action=@srvsearch", "[{\"value\":\"pageframe.srv\"}]")).contains("com.jalnovia.pageframe.srv.interfaces.IOSDISV"));
+		} finally {
+			f.set(null, excluder);
+		}
+	}
+
+	@Test
+	public void anIndentedDataFormateClassIsLoaded() throws Exception {
+		OSDIConfig c = new OSDIConfig();
+		c.setDataFromFile(DocumentHelper.parseText("<root>\n\t<dataformate>\n\t\tcom.jalnovia.pageframe.data.JSONDataConvert\n\t</dataformate>\n\t<datepattern>yyyy-MM-dd</datepattern>\n</root>").getRootElement());
+		assertTrue(c.getDataConvert() instanceof JSONDataConvert);
+		assertEquals("yyyy-MM-dd", c.getDatePattern());
 	}
 
 	public static class Wrap implements IEvent {

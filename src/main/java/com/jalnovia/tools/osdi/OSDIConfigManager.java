@@ -327,7 +327,7 @@ public class OSDIConfigManager{
 				// whose code does not start with "@" and whose class is not excluded. Both old and
 				// new parameter info must also exist; otherwise the flag keeps its default.
 				if(srvInfo.getCode().startsWith("@")){
-				}else if(excludeClass.isExclude(srvInfo.getClazz())){
+				}else if(null != excludeClass && excludeClass.isExclude(srvInfo.getClazz())){
 				}else if(srvInfo.isModify()){
 					ExtMethodParameterProperty os = codeMethodParameterProperties.get(srvInfo.getCode());
 					ExtMethodParameterProperty ns = ResourceCollection.getMethodParametersProperties(srvInfo.getDecliare());

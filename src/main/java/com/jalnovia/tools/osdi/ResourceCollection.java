@@ -117,7 +117,7 @@ public class ResourceCollection {
 				// A name must contain the search text, must not be excluded, and must pass the
 				// configured search filter. With no config or filter, nothing is returned.
 				if(s.indexOf(className)>=0){
-					if(!OSDIConfigManager.getExcluder().isExclude(s)){
+					if(null == OSDIConfigManager.getExcluder() || !OSDIConfigManager.getExcluder().isExclude(s)){
 						if(null != OSDIConfigManager.getConfig() && null != OSDIConfigManager.getConfig().getSearchClassFilter() && OSDIConfigManager.getConfig().getSearchClassFilter().isFind(s)){
 							ret.add(s);
 						}

@@ -1,5 +1,6 @@
 package com.jalnovia.tools.osdi;
 
+import com.ai.appframe2.service.ServiceFactory;
 import com.jalnovia.tools.osdi.data.ExtMethodParameterProperty;
 import com.jalnovia.tools.osdi.data.ExtPropertyInfo;
 import com.jalnovia.tools.osdi.impl.JSONSchemaGenerator;
@@ -25,8 +26,9 @@ public class TestJSON {
 			
 			System.out.println(jsonObject.toString());
 			
-			((JSONObject) ((JSONArray)jsonObject.get("inputparameters")).get(0)).put("value", "sampleuser");
-			JSONArray array=(JSONArray) ((JSONObject) ((JSONArray)jsonObject.get("inputparameters")).get(1)).get("@content");
+			((JSONObject) ((JSONArray)jsonObject.get("inputparameters")).get(0)).put("value", "1");
+			// The second input parameter, when the method has one, is filled below.
+			JSONArray array=((JSONArray)jsonObject.get("inputparameters")).size()>1?(JSONArray) ((JSONObject) ((JSONArray)jsonObject.get("inputparameters")).get(1)).get("@content"):new JSONArray();
 			for(int i=0;i<array.size();i++){
 				JSONObject o1=(JSONObject) array.get(i);
 				// An entry without a "name" key would throw a NullPointerException here.
@@ -40,7 +42,7 @@ public class TestJSON {
 			}
 			// Turns the filled schema back into an argument array for the reflective call.
 			Object[] pars=g.backConvertParametersFromSchemaData(mp.getInputParameter(), jsonObject.get("inputparameters"),null,null);
-			Object ret=method.invoke(new TestJSON(),pars);
+			Object ret=method.invoke(ServiceFactory.getService(c),pars);
 			Object obj=g.convertReturnObj2SchemaData((ExtPropertyInfo) mp.getReturnParameter(), ret);
 			boolean z=obj instanceof JSONArray;
 			boolean z1=obj instanceof JSONObject;

@@ -31,8 +31,7 @@ public class OSDIBeanMapingParse implements IDataFormate {
 		// isinit is set only after a successful parse. A missing file leaves it false, so the next
 		// call tries again.
 		if(!isinit){
-			try{
-				InputStream in = this.getClass().getClassLoader().getResourceAsStream(fileName);
+			try(InputStream in = this.getClass().getClassLoader().getResourceAsStream(fileName)){
 				if(null!=in){
 					SAXReader reader = new SAXReader();
 					// no external entities or DTDs are resolved

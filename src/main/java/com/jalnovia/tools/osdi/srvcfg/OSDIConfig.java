@@ -57,9 +57,8 @@ public class OSDIConfig implements IDataFormate
 	{
 		Element root = (Element) file;
 		Element dataformate = root.element("dataformate");
-		// The class name is used untrimmed here, unlike in the other sections.
 		if (null != dataformate && !StringUtils.isBlank(dataformate.getText()))
-			convert = (IDataConvert) Class.forName(dataformate.getText()).newInstance();
+			convert = (IDataConvert) Class.forName(dataformate.getText().trim()).newInstance();
 		
 		Element datepattern = root.element("datepattern");
 		if (null != datepattern && !StringUtils.isBlank(datepattern.getText()))
@@ -136,10 +135,10 @@ public class OSDIConfig implements IDataFormate
 					if ((null == l.attributeValue("clazz") || "".equals(l.attributeValue("clazz")))
 							|| (null == l.attributeValue("desc") || "".equals(l.attributeValue("desc"))))
 						continue;
-					// Loaded with the untrimmed clazz but stored under the trimmed one. Each
-					// pattern gets its own instance, so a repeated clazz leaves two entries in
-					// propertycheck and only the last one in checkclazz.
-					IPatternCheck check = (IPatternCheck) Class.forName(l.attributeValue("clazz")).newInstance();
+					// Loaded and stored under the trimmed clazz. Each pattern gets its own
+					// instance, so a repeated clazz leaves two entries in propertycheck and only
+					// the last one in checkclazz.
+					IPatternCheck check = (IPatternCheck) Class.forName(l.attributeValue("clazz").trim()).newInstance();
 					propertycheck.put(check, l.attributeValue("desc"));
 					checkclazz.put(l.attributeValue("clazz").trim(), check);
 				}

@@ -59,8 +59,8 @@ public class TimeoutRun implements Runnable{
 			result=invoker.invoke(srvInfo,pars);
 			// When invoke throws, this flag stays true and nothing is notified. The waiter then
 			// returns only when its timeout runs out and has to check getException.
-			istimeout=false;
 			synchronized (lock) {
+			  istimeout=false;
 			  lock.notify();
 			}
 		  }catch(Exception e){

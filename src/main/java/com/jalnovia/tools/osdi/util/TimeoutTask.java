@@ -17,13 +17,14 @@ public class TimeoutTask{
 	}
 	
 	/**
-	 * Waits up to timeout milliseconds; 0 waits until notified. It returns either way, so callers
-	 * must check isTimeout.
+	 * Waits up to timeout milliseconds, unless the invocation has already finished; 0 waits until
+	 * notified. It returns either way, so callers must check isTimeout.
 	 */
 	public void start() throws InterruptedException{
 		t.start();
 	    synchronized (lock) {
-		      lock.wait(timeout);
+		      if(run.isTimeout())
+			      lock.wait(timeout);
 	    }
 	    return;
 	}
