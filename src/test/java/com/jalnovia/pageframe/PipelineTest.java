@@ -13,12 +13,18 @@ import com.jalnovia.pageframe.data.SessionData;
 import com.jalnovia.pageframe.util.JvmCasheFactory;
 import com.jalnovia.tools.fixmemcache.FMC;
 import com.jalnovia.tools.locallog.LocalLogParse;
+import com.jalnovia.tools.resource.FileDecliare;
+import com.jalnovia.tools.resource.Resource;
 import com.jalnovia.tools.resource.ResourceUtil;
+import com.jalnovia.tools.resource.impl.GetterFile;
+import com.jalnovia.tools.resource.impl.NormalFileResourceCache;
+import com.jalnovia.tools.resource.impl.TyperXml;
 import com.jalnovia.tools.sermgr.SerParameters;
 import com.jalnovia.tools.sermgr.ServiceConfig;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.io.InputStream;
 import java.net.CookieManager;
 import java.net.InetSocketAddress;
 import java.net.URI;
@@ -37,6 +43,7 @@ import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.IOUtils;
 import org.apache.commons.logging.impl.SimpleLog;
 import org.dom4j.DocumentHelper;
+import org.dom4j.Element;
 import org.eclipse.jetty.server.session.SessionHandler;
 import org.eclipse.jetty.webapp.WebAppContext;
 import org.junit.BeforeClass;
@@ -228,12 +235,49 @@ public class PipelineTest extends WebTestSupport {
 		assertTrue(MonitorLog.seen.stream().anyMatch(s -> s.matches("Page nosuchcode \\d+ms ok")));
 	}
 
+	static void chains() throws Exception {
+		if (null == ServiceConfig.getServiceInfo("gtA"))
+			ServiceConfig.addServiceConfig("pipeline/resourcelist.xml");
+	}
+
 	@Test
 	public void groupLevelTasksRunForEachServiceOfTheirGroup() throws Exception {
-		ServiceConfig.addServiceConfig("pipeline/resourcelist.xml");
+		chains();
 		assertEquals("mmm", json(get("/service?action=gtA")).getString("data"));
 		assertEquals("caughtm", json(get("/service?action=gtB")).getString("data"));
 		assertEquals("mm", json(get("/service?action=gtC")).getString("data"));
+	}
+
+	@Test
+	public void errorStepNamingItsMethodGetsTheThrowable() throws Exception {
+		chains();
+		assertEquals("handled boomm", json(get("/service?action=gtD")).getString("data"));
+	}
+
+	@Test
+	public void undeclaredFilesAreReadByTheirExtension() throws Exception {
+		List<?> all = ResourceUtil.getAllResource("pageframe/fmc.xml", null, null);
+		assertEquals(1, all.size());
+		assertEquals("c", ((Element) ((Element) all.get(0)).elements().get(0)).getName());
+		Resource raw = new Resource(DocumentHelper.parseText("<resource id='raw' store='file' type='xml'><getter clazz='"
+				+ GetterFile.class.getName() + "'/></resource>").getRootElement());
+		try (InputStream in = (InputStream) raw.getData("pageframe/fmc.xml", null, null)) {
+			assertTrue(IOUtils.toString(in, "UTF-8").contains("RULE_CHECK_SEQ"));
+		}
+	}
+
+	@Test
+	public void aReloadThatFailsKeepsTheLastGoodFile() throws Exception {
+		Path f = Files.createTempFile("cfg", ".xml");
+		Files.write(f, "<root><a/></root>".getBytes("UTF-8"));
+		FileDecliare fd = new FileDecliare(DocumentHelper.parseText("<file path='" + f + "'/>").getRootElement());
+		NormalFileResourceCache c = new NormalFileResourceCache();
+		c.setGetter(new GetterFile());
+		c.setTyper(new TyperXml());
+		Object good = c.get(fd, null, null);
+		Files.write(f, "<root><a/>".getBytes("UTF-8"));
+		c.reload();
+		assertEquals(good, c.get(fd, null, null));
 	}
 
 	public static class Mark {
@@ -251,6 +295,10 @@ public class PipelineTest extends WebTestSupport {
 	public static class Caught {
 		public void doTask(SerParameters p, Throwable t) {
 			p.setReturn("caught");
+		}
+
+		public void handle(SerParameters p, Throwable t) {
+			p.setReturn("handled " + t.getCause().getMessage());
 		}
 	}
 

@@ -27,7 +27,7 @@ public class LocalLogParse implements IDataFormate {
 	}
 	/**
 	 * The element argument is ignored and locallog.xml is always read from the classpath. Parse
-	 * errors are printed and swallowed, and isinit is set only after a successful load.
+	 * errors are logged and swallowed, and isinit is set only after a successful load.
 	 */
 	public void init(Element element) {
 		InputStream in = LocalLogParse.class.getClassLoader()
@@ -42,7 +42,12 @@ public class LocalLogParse implements IDataFormate {
 				setDataFromFile(document.getRootElement());
 				isinit=true;
 			} catch (Exception e) {
-				e.printStackTrace();
+				log.error("locallog.xml not loaded", e);
+			} finally {
+				try {
+					in.close();
+				} catch (Exception e) {
+				}
 			}
 		}
 	}

@@ -104,7 +104,8 @@ public class Resource{
 		if(null!=getter){
 			Object o=getter.getResource(fileName,cond,locale);
 			if(null!=typer)
-				return typer.type(o);
+				o=typer.type(o);
+			return o;
 		}
 		return null;
 	}

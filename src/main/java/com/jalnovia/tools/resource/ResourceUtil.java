@@ -67,6 +67,11 @@ public class ResourceUtil {
 		List<FileDecliare> list = fileDecliareMap.get(filecode);
 		// Gives one result per declaration, in load order.
 		List ret = new ArrayList();
+		// An undeclared code gives one result, resolved by its extension as in getResource.
+		if (null == list) {
+			ret.add(getResource(filecode, null, cond, locale));
+			return ret;
+		}
 		for (FileDecliare f : list) {
 			ret.add(getResource(filecode,f, cond, locale));
 		}

@@ -388,8 +388,8 @@ public class ServiceConfig {
     }
 
     /**
-     * Error steps default to doTask taking SerParameters and Throwable; entries without a task are
-     * dropped.
+     * Error steps call doTask, or the named method, taking SerParameters and Throwable; entries
+     * without a task are dropped.
      */
     private static TreeMap getErrorTasks(Element root, String subtag) throws Exception {
         if (null == root) {
@@ -414,7 +414,7 @@ public class ServiceConfig {
                 if (methodName == null || methodName.equals("")) {
                     method = info.getClazz().getMethod("doTask", SerParameters.class, Throwable.class);
                 } else {
-                    method = info.getClazz().getMethod(methodName, SerParameters.class);
+                    method = info.getClazz().getMethod(methodName, SerParameters.class, Throwable.class);
                 }
                 info.setMethod(method);
                 map.put(Double.parseDouble(sort), info);

@@ -6,7 +6,9 @@ import com.jalnovia.tools.fixmemcache.IFMCHis;
 import com.jalnovia.tools.fixmemcache.IFMCLifeCycle;
 import com.jalnovia.tools.fixmemcache.IFMCPolicy;
 
+import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.Map;
 
 /**
  * Backed by an insertion-ordered map. Reads never reorder it, so eviction is oldest-inserted
@@ -28,7 +30,7 @@ public class DefaultFMCCache implements IFMCCache{
 	int size;
 	String type;
 	@SuppressWarnings("unchecked")
-	private LinkedHashMap data = new LinkedHashMap();
+	private Map data = Collections.synchronizedMap(new LinkedHashMap());
 	
 	public void setSize(int size) {
 		this.size = size;
@@ -36,21 +38,26 @@ public class DefaultFMCCache implements IFMCCache{
 
 	@SuppressWarnings("unchecked")
 	public void addData(String key, Object obj) {
-		// Removing first moves a re-added key to the newest position; a plain put would keep its
-		// old place.
-		if(data.containsKey(key))
+		// Request threads share the map; its lock keeps these steps together, and the lifecycle
+		// copies the keys under the same lock.
+		synchronized(data)
 		{
-			data.remove(key);
-		}
-		data.put(key, obj);
-		// evict the oldest entries beyond the configured size
-		while(data.keySet().size()>size)
-		{
-			// With size 2 and keys a, b, adding c evicts a. With size 0 every entry is evicted
-			// right after it is added.
-			String firstkey =(String) data.keySet().iterator().next();
-			if(null != his) his.his(firstkey, data.get(firstkey).toString());
-			data.remove(firstkey);
+			// Removing first moves a re-added key to the newest position; a plain put would keep its
+			// old place.
+			if(data.containsKey(key))
+			{
+				data.remove(key);
+			}
+			data.put(key, obj);
+			// evict the oldest entries beyond the configured size
+			while(data.keySet().size()>size)
+			{
+				// With size 2 and keys a, b, adding c evicts a. With size 0 every entry is evicted
+				// right after it is added.
+				String firstkey =(String) data.keySet().iterator().next();
+				if(null != his) his.his(firstkey, data.get(firstkey).toString());
+				data.remove(firstkey);
+			}
 		}
 	}
 

@@ -37,8 +37,9 @@ public class SessionLifeCycle implements HttpSessionListener,IFMCLifeCycle{
 		for(Map map : list){
 			// Removes from each registered map every key whose text contains the session id. Keys
 			// are collected first and removed after the scan, since removing during iteration
-			// would throw ConcurrentModificationException.
-			Iterator its = map.keySet().iterator();
+			// would throw ConcurrentModificationException. The scan runs over a copy of the keys,
+			// taken under the map's lock, as request threads add and evict entries meanwhile.
+			Iterator its = new ArrayList(map.keySet()).iterator();
 			List<String> li = new ArrayList<String>();
 			while(its.hasNext()){
 				String key = (String)its.next();

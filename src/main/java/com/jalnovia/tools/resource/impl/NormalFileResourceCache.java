@@ -63,35 +63,37 @@ public class NormalFileResourceCache implements ICache {
         this.decliare = fd;
         this.cond = cond;
         this.locale = locale;
-        cacheRet = getter.getResource(fd, cond, locale);
+        Object o = getter.getResource(fd, cond, locale);
         if (null != typer) {
-            cacheRet = typer.type(cacheRet);
+            o = typer.type(o);
         }
         // When the declaration has a format, the format object itself, filled from the typed data,
         // becomes the cached value instead of the raw data.
         if (null != fd.getFormate()) {
-            fd.getFormate().setDataFromFile(cacheRet);
-            cacheRet = fd.getFormate();
+            fd.getFormate().setDataFromFile(o);
+            o = fd.getFormate();
         }
+        cacheRet = o;
         ret = cacheRet;
         return ret;
     }
 
     /**
      * Repeats the lookup with the arguments saved by the first get; errors are only logged, and
-     * ret is replaced only after every step succeeds.
+     * cacheRet and ret are replaced only after every step succeeds.
      */
     public void reload() {
-        synchronized (ret) {
+        synchronized (this) {
             try {
-                cacheRet = getter.getResource(decliare, cond,locale);
+                Object o = getter.getResource(decliare, cond,locale);
                 if (null != typer) {
-                    cacheRet = typer.type(cacheRet);
+                    o = typer.type(o);
                 }
                 if (null != decliare.getFormate()) {
-                    decliare.getFormate().setDataFromFile(cacheRet);
-                    cacheRet = decliare.getFormate();
+                    decliare.getFormate().setDataFromFile(o);
+                    o = decliare.getFormate();
                 }
+                cacheRet = o;
                 ret = cacheRet;
             } catch (Exception e) {
                 log.error(e);
