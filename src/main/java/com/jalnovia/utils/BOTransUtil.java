@@ -21,10 +21,10 @@ public class BOTransUtil {
 			List<Method> getMethodList = new ArrayList<Method>();
 			List<String> fieldsList = new ArrayList<String>();
 			for (Method me : methods) {
-				// Names are matched by substring, not prefix, and the first three characters are
-				// dropped, e.g. getUserName gives UserName. Names containing getKey or getClass
-				// are left out.
-				if (me.getName().contains("get") && !me.getName().contains("getKey") && !me.getName().contains("getClass")) {
+				// Getters are the methods without parameters whose names start with get, and the
+				// first three characters are dropped, e.g. getUserName gives UserName. Names
+				// containing getKey or getClass are left out.
+				if (me.getName().startsWith("get") && me.getParameterTypes().length == 0 && !me.getName().contains("getKey") && !me.getName().contains("getClass")) {
 					getMethodList.add(me);
 					fieldsList.add(me.getName().substring(3));
 				}
@@ -35,10 +35,15 @@ public class BOTransUtil {
 				// set方法的参数类型取get方法的返回类型
 				Class<?> parameterTypes = getMethods[i].getReturnType();
 
-				// The setter's parameter type must equal the getter's return type exactly. The
-				// first failure ends the copy and is logged, and the bean keeps only the
-				// properties set before it.
-				Method m = bean.getClass().getMethod("set" + fields[i], parameterTypes);
+				// The setter's parameter type must equal the getter's return type exactly; a
+				// property without such a setter is passed over. Any other failure ends the copy
+				// and is logged, and the bean keeps only the properties set before it.
+				Method m;
+				try {
+					m = bean.getClass().getMethod("set" + fields[i], parameterTypes);
+				} catch (NoSuchMethodException e) {
+					continue;
+				}
 				m.invoke(bean, getMethods[i].invoke(po));
 			}
 		} catch (Exception e) {
@@ -55,7 +60,7 @@ public class BOTransUtil {
 			List<Method> getMethodList = new ArrayList<Method>();
 			List<String> fieldsList = new ArrayList<String>();
 			for (Method me : methods) {
-				if (me.getName().contains("get") && !me.getName().contains("getKey") && !me.getName().contains("getClass")) {
+				if (me.getName().startsWith("get") && me.getParameterTypes().length == 0 && !me.getName().contains("getKey") && !me.getName().contains("getClass")) {
 					getMethodList.add(me);
 					fieldsList.add(me.getName().substring(3));
 				}

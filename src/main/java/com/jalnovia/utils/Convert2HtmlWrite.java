@@ -8,16 +8,16 @@ import java.util.List;
 public class Convert2HtmlWrite
 {
     /**
-     * Writes each line of the file as a JavaScript document.write call with its double quotes
-     * escaped, so say "hi" becomes document.write("say \"hi\"");. The output replaces the last
-     * extension with .js, so a.html becomes a.js.
+     * Writes each line of the file as a JavaScript document.write call with its backslashes and
+     * double quotes escaped, so say "hi" becomes document.write("say \"hi\"");. The output
+     * replaces the last extension with .js, so a.html becomes a.js.
      */
     public static void convertFile2HtmlWriteFile(String filename) throws IOException
     {
         String[] cs = FileUtil.getFileContent(filename);
         StringBuffer sb = new StringBuffer();
         for (String s : cs)
-            sb.append("document.write(\"" + s.replaceAll("\"", "\\\\\"") + "\");\n");
+            sb.append("document.write(\"" + s.replace("\\", "\\\\").replaceAll("\"", "\\\\\"") + "\");\n");
         FileUtil.saveStringBufferFile(sb, null, filename.substring(0, filename.lastIndexOf(".")) + ".js", false);
     }
 
@@ -52,21 +52,27 @@ public class Convert2HtmlWrite
     }
 
     /**
-     * Values of flag="..." are resolved against the header's directory and then made relative to
-     * rf's directory.
+     * Relative values of flag="..." are resolved against the header's directory and then made
+     * relative to rf's directory; absolute and external ones are kept.
      */
     static String chgRelactivePath(String content,String[] pathflags,File hf,File rf) throws Exception{
     	
     	for(String flag:pathflags){
 	    	List<String>li = FileUtil.getTagsNoMark(content,flag+"=\"","\"");
 	    	for(String s:li){
-	    		String rs = hf.getParent()+"/"+s;
+	    		// Absolute and external links (/x, //host/x, http:..., data:...) are kept as they are.
+	    		if(s.startsWith("/")||s.indexOf(":")>-1)
+	    			continue;
+	    		// Both directories are taken absolute and normalized, so a header given without a
+	    		// directory or a "./" root still share one base.
+	    		String rs = hf.getAbsoluteFile().toPath().normalize().getParent()+"/"+s;
 	    		// Backslashes become slashes so the split("/") in realPath and relactivePlath also
 	    		// works on Windows paths.
 	    		rs = rs.replaceAll("\\\\", "/");
 	    		String realP = realPath(rs);
-	    		String relactiveP = relactivePlath(realP, rf.getParent().replaceAll("\\\\", "/"));
-	    		content = content.replaceAll(s,relactiveP);
+	    		String relactiveP = relactivePlath(realP, rf.getAbsoluteFile().toPath().normalize().getParent().toString().replaceAll("\\\\", "/"));
+	    		// Only this attribute's own value is replaced, as plain text.
+	    		content = content.replace(flag+"=\""+s+"\"",flag+"=\""+relactiveP+"\"");
 	    	}
     	}
     	

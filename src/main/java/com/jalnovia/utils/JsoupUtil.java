@@ -116,6 +116,13 @@ public class JsoupUtil {
 				// Links are taken as relative to the current page's directory, so "sub/a.html" in
 				// "/p/main.html" becomes "/p/sub/a.html".
 				srt = prefPath + srt;
+				// A page met before (this page, the first page or one listed already) is neither
+				// listed nor crawled again, so pages that link to each other end the crawl.
+				boolean seen = srt.equals(path);
+				for (int i = 0; i < aJsonArray.size() && !seen; i++)
+					seen = srt.equals(aJsonArray.getJSONObject(i).getString("PAGE_PATH")) || srt.equals(aJsonArray.getJSONObject(i).getString("PARENT_PATH"));
+				if (seen)
+					continue;
 				aJson.accumulate("PARENT_PATH", path);
 				aJson.accumulate("PAGE_PATH", srt);
 				aJsonArray.add(aJson);
@@ -280,6 +287,7 @@ public class JsoupUtil {
 		} catch (Exception e) {
 			log.debug("请检查路径：" + path + " 资源是否存在！", e);
 		}
+		aList.addAll(parseServicesFromPage(path, request));
 
 		if (aJsonArray.size() > 0) {
 			Iterator ite = aJsonArray.iterator();

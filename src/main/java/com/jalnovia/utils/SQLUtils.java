@@ -25,6 +25,8 @@ public class SQLUtils {
 				returnParam.append("\\_");
 			} else if (c == '%') {
 				returnParam.append("\\%");
+			} else if (c == '\\') {
+				returnParam.append("\\\\");
 			} else if (c == '\'') {
 				// double single quotes so the value cannot end the SQL literal
 				returnParam.append("''");

@@ -1,14 +1,25 @@
 package com.jalnovia.pageframe;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Proxy;
 import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+
+import javax.servlet.ServletContext;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpSession;
+
+import com.jalnovia.utils.JsoupUtil;
 
 import net.sf.json.JSONArray;
 import net.sf.json.JSONObject;
@@ -16,7 +27,7 @@ import net.sf.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Pages by code and under a page sequence, the header path, the page crawl and the page configuration services over HTTP. */
+/** Pages by code and under a page sequence, the header path, the page crawl and the page configuration services over HTTP; the services a page calls. */
 public class PageTest extends WebTestSupport {
 	static final String HOME = "<p>home</p>", ORDERS = "<p>orderList</p>";
 
@@ -82,9 +93,22 @@ public class PageTest extends WebTestSupport {
 
 	@Test
 	public void theCrawlAnswersTheSubPagesOfAPage() throws Exception {
+		// orderList links back to home: each page is answered once
 		Object rows = data(post("/service?action=ParseSubPage", "[{\"PAGE_CODE\":\"home\",\"PAGE_PATH\":\"/demo/home.html\",\"PAGE_TYPE\":\"tpl\"}]"));
 		assertEquals("demo-home-0^home^/demo/orderList.html^tpl,demo-home-1^home^/demo/help.html^tpl", codes(rows, "PAGE_CODE", "PARENT_CODE", "PAGE_PATH", "PAGE_TYPE"));
 		assertEquals(0, ((JSONArray) data(post("/service?action=ParseSubPage", "[{\"PAGE_CODE\":\"x\",\"PAGE_PATH\":\"/demo/none.html\",\"PAGE_TYPE\":\"tpl\"}]"))).size());
+	}
+
+	@Test
+	public void theServicesOfAPageAreThoseOfItsScriptsAndOfItsSubPages() throws Exception {
+		Path dir = Files.createTempDirectory("pages");
+		Files.write(dir.resolve("main.html"), "<a href=\"sub.html\">sub</a><script type=\"text/javascript\">\nsrvMap.add(\"m\", \"mainSrv\");\n</script>".getBytes(UTF_8));
+		Files.write(dir.resolve("sub.html"), "<script type=\"text/javascript\">\nsrvMap.add(\"s\", \"subSrv\");\n</script>".getBytes(UTF_8));
+		// one stand-in is the request, its session and the servlet context serving dir
+		HttpServletRequest request = (HttpServletRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class[] { HttpServletRequest.class, HttpSession.class, ServletContext.class },
+				(p, m, a) -> m.getName().equals("getResourceAsStream") ? Files.newInputStream(dir.resolve(((String) a[0]).substring(1))) : p);
+		assertEquals(Arrays.asList("mainSrv", "subSrv"), JsoupUtil.getServicesFromPages("/main.html", request));
 	}
 
 	@Test

@@ -19,16 +19,19 @@ import com.jalnovia.tools.exception.pojo.InputI18nResourceDO;
 import com.jalnovia.tools.exception.util.CfgI18nUtil;
 import com.jalnovia.tools.fixmemcache.FMC;
 import com.jalnovia.tools.fixmemcache.IFMCHis;
+import com.jalnovia.utils.BOTransUtil;
+import com.jalnovia.utils.SQLUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.TreeMap;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** The data-access jobs on the shipped H2 database, through the services as ServiceFactory hands them out. */
+/** The data-access jobs on the shipped H2 database, through the services as ServiceFactory hands them out; the LIKE parameter and the PO copies. */
 public class DataAccessTest extends WebTestSupport {
 	static IDAOSV dao;
 	static IDBSV db;
@@ -67,6 +70,31 @@ public class DataAccessTest extends WebTestSupport {
 		assertEquals("osdiIndex", col(dao.querySql("query_cfg_page", map("PAGE_CODE", "o%"), 2, 2), "PAGE_CODE"));
 		assertEquals(2, dao.queryCountSql("query_cfg_page", map("PAGE_CODE", "o%", "PAGE_DESC", "")));
 		assertEquals(1, db.queryCountSql("query_cfg_page", map("WHERE_COND", "PARENT_CODE = 'home'")));
+	}
+
+	@Test
+	public void aFuzzyParamMatchesTheTextAsWritten() throws Exception {
+		// the page codes preceded by a backslash, searched for a backslash then "o"
+		assertEquals(2, db.getCount("pageframe", "select PAGE_CODE from CFG_PAGE where '\\' || PAGE_CODE like " + SQLUtils.genFuzzyParam("\\o"), null));
+	}
+
+	public static class PageRow {
+		public String getPageCode() { return "home"; }
+		public String getPagePath() { return "/demo/home.html"; }
+	}
+
+	/** A page row with a getter the page bean has no setter for, a get-named method with a parameter and one with get inside its name. */
+	public static class PagePO extends PageRow {
+		public String getNote() { return "n"; }
+		public String getTitle(String lang) { return lang; }
+		public String budget() { return "b"; }
+	}
+
+	@Test
+	public void aPoIsCopiedByItsGetters() throws Exception {
+		BOCfgPageBean bean = (BOCfgPageBean) BOTransUtil.transPOtoBean(new BOCfgPageBean(), new PagePO());
+		assertEquals("home^/demo/home.html", bean.getPageCode() + "^" + bean.getPagePath());
+		assertEquals("{NOTE=n, PAGE_CODE=home, PAGE_PATH=/demo/home.html}", new TreeMap(BOTransUtil.transPOtoDataContainer(new PagePO()).getProperties()).toString());
 	}
 
 	@Test
