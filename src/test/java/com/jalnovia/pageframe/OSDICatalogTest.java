@@ -27,22 +27,32 @@ public class OSDICatalogTest extends WebTestSupport {
 	static final String CITY = "com.jalnovia.ui.interfaces.IDemoGridSV";
 	static final String METHOD = "[{\"clazz\":\"" + CITY + "\",\"method\":\"queryCityInfo\",\"decliare\":\"" + CITY
 			+ "#queryCityInfo java.lang.String\",\"parameterClazzes\":\"java.lang.String\",\"modify\":false}]";
-	/** basedatamem.properties as the webapp reads it: the shipped one, or one with the parameter table off. */
-	static volatile boolean paramTableOff;
+	/** basedatamem.properties as the webapp reads it: the shipped one, one with the parameter table off, or one reading the cache. */
+	static volatile boolean paramTableOff, fromCache;
 
 	@BeforeClass
 	public static void up() throws Exception {
-		// tOff has no parameter rows; tDis has one that no longer matches its method
+		// tOff has no parameter rows; tDis has an input that no longer matches its method, and a
+		// return tree whose rows come from the database child (area) before parent (city)
 		for (String c : new String[] { "tOff", "tDis" })
 			sql("insert into CFG_OSDI_SRV_BASE (SRV_ID, SRV_NAME, SRV_PACKAGE, SRV_METHOD, SRV_METHOD_PARAM_TYPE, STATE) values (?, ?, ?, 'queryCityInfo', 'java.lang.String', '1')", c, c, CITY);
-		sql("insert into CFG_OSDI_SRV_PARAMETERS (PAR_ID, PARENT_ID, SRV_ID, PAR_TYPE, PAR_NAME, PAR_CLAZZ, STATE) values (1, 0, 'tDis', 'I', 'countryId', 'int', 1)");
+		String par = "insert into CFG_OSDI_SRV_PARAMETERS (PAR_ID, PARENT_ID, SRV_ID, PAR_TYPE, PAR_NAME, PAR_CLAZZ, STATE) values (?, ?, 'tDis', ?, ?, ?, 1)";
+		sql(par, 1, 0, "I", "countryId", "int");
+		sql(par, 30, 0, "O", "city", "com.x.City");
+		sql(par, 10, 30, "O", "area", "com.x.Area");
+		sql(par, 11, 10, "O", "code", "java.lang.String");
 		Path off = Files.createTempDirectory("osdi").resolve("basedatamem.properties");
 		Files.write(off, "is_use_db=true\nis_use_param_table=false\n".getBytes());
 		URL offUrl = off.toUri().toURL();
+		Path cache = Files.createTempDirectory("osdi").resolve("basedatamem.properties");
+		Files.write(cache, "is_use_db=false\n".getBytes());
+		URL cacheUrl = cache.toUri().toURL();
 		// the webapp's class loader asks this one first (parent priority)
 		Thread.currentThread().setContextClassLoader(new ClassLoader(Thread.currentThread().getContextClassLoader()) {
 			public URL getResource(String name) {
-				return paramTableOff && "basedatamem.properties".equals(name) ? offUrl : super.getResource(name);
+				if (!"basedatamem.properties".equals(name))
+					return super.getResource(name);
+				return paramTableOff ? offUrl : fromCache ? cacheUrl : super.getResource(name);
 			}
 		});
 		start();
@@ -68,6 +78,8 @@ public class OSDICatalogTest extends WebTestSupport {
 		// of the services, only the one this test declares against its method is changed
 		JSONArray dis = (JSONArray) data("action=@dissrvlist", null);
 		assertEquals("1 tDis", dis.size() + " " + first(dis).get("code"));
+		JSONObject area = first(((JSONObject) data("action=@srvcfgparameter", "[{\"code\":\"tDis\"}]")).getJSONObject("returnparameter").getJSONArray("@content"));
+		assertEquals("area code", area.get("name") + " " + first(area.getJSONArray("@content")).get("name"));
 		assertEquals(2, ((JSONArray) data("action=queryServicePackage,getPageCfgs", "[[],[]]")).size());
 		assertTrue(((JSONArray) data("action=@eventlist", null)).contains("com.jalnovia.pageframe.srv.event.OSDISecMenuEvent"));
 		assertEquals("com.jalnovia.tools.osdi.check.property.BillIdCheck", first(data("action=@propertychecklist", null)).get("bill id"));
@@ -84,6 +96,8 @@ public class OSDICatalogTest extends WebTestSupport {
 		data("action=@Json_Update", "[{\"code\":\"tJs\",\"name\":\"n2\",\"path\":\"t2\",\"outputJson\":\"plain\"}]");
 		assertEquals("plain", data("action=@srvjson", "[{\"code\":\"tJs\"}]"));
 		assertFalse(new File("target/osdijson/t/tJs.json").exists());
+		// the input left out of the update keeps its content
+		assertEquals(1, first(((JSONObject) data("action=@Json_Query", "[{\"code\":\"tJs\"}]")).get("inputJson")).get("value"));
 		data("action=@Json_Delete", "[{\"code\":\"tJs\"}]");
 		assertFalse(new File("target/osdijson/t2/tJs.json").exists());
 		assertEquals("没查询到该服务", call("action=@Json_Query", "[{\"code\":\"tJs\"}]").get("retMessage"));
@@ -156,6 +170,28 @@ public class OSDICatalogTest extends WebTestSupport {
 			assertEquals(false, first(((JSONObject) data("action=@srvcfgparameter", "[{\"code\":\"tOff\"}]")).getJSONArray("inputparameters")).get("must"));
 		} finally {
 			paramTableOff = false;
+			data("action=@S_B_F_Delete", "[{\"code\":\"none\"}]");
+		}
+	}
+
+	@Test
+	public void fromAnEmptyCacheThereAreNoPagesAndNoStoredServices() throws Exception {
+		String[] tables = { "CFG_PAGE", "CFG_OSDI_SRV_BASE", "CFG_OSDI_SRV_PARAMETERS" };
+		for (String t : tables) {
+			sql("create table KEPT_" + t + " as select * from " + t);
+			sql("delete from " + t);
+		}
+		fromCache = true;
+		try {
+			assertEquals(0, ((JSONArray) data("action=getPageCfgs", null)).size());
+			data("action=@S_B_F_Delete", "[{\"code\":\"none\"}]");
+			assertFalse(data("action=@srvlist", null).toString().contains("\"code\":\"tOff\""));
+		} finally {
+			fromCache = false;
+			for (String t : tables) {
+				sql("insert into " + t + " select * from KEPT_" + t);
+				sql("drop table KEPT_" + t);
+			}
 			data("action=@S_B_F_Delete", "[{\"code\":\"none\"}]");
 		}
 	}

@@ -73,6 +73,11 @@ public class PageTest extends WebTestSupport {
 	}
 
 	@Test
+	public void aResourceUnderAPageSequenceIsNotForwardedFromWebInf() throws Exception {
+		assertEquals("不能直接访问页面资源![/page/aG9tZQ==/WEB-INF/web.xml]", json(get("/page/aG9tZQ==/WEB-INF/web.xml")).get("retMessage"));
+	}
+
+	@Test
 	public void otherUrlsAreForwardedUnderTheHeaderPathOfTheClientKind() throws Exception {
 		HttpResponse<String> r = client.send(HttpRequest.newBuilder(URI.create(base + "/home.html")).header("User-Agent", "Mozilla/5.0 (iPhone)").build(),
 				HttpResponse.BodyHandlers.ofString());

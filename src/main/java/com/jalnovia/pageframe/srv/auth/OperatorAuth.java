@@ -117,8 +117,10 @@ public abstract class OperatorAuth implements IAuth {
 						ofs.add(func.getViewname());
 					}
 				}
-				sessionData.setOfs(ofs);
-				RedisDataUtil.setSessionData(sessionData.getSessionId(), sessionData, 3);// 更新会话中的菜单
+				if (sessionData != null) {
+					sessionData.setOfs(ofs);
+					RedisDataUtil.setSessionData(sessionData.getSessionId(), sessionData, 3);// 更新会话中的菜单
+				}
 				return ofs;
 			} else {
 				logger.error("根据opId:" + userInfo.getID() + "stationId:" + userInfo.get("LOGIN_STATION_ID") + "未查询到操作员的菜单信息！");

@@ -18,6 +18,7 @@ import com.jalnovia.tools.sermgr.SerParameters;
 import com.jalnovia.utils.ArrayUtil;
 import com.jalnovia.utils.StringUtil;
 
+import org.apache.commons.lang.StringUtils;
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 
@@ -30,11 +31,11 @@ public class ActionAuthCheck implements ITask {
 	private static String SRV_CHECK_FLAG = null;
 	
 	static {
-		// Read once when the class loads. If reading the setting throws, the check defaults to on
-		// ("Y").
+		// Read once when the class loads. If the setting is set nowhere or reading it throws, the
+		// check defaults to on ("Y").
 		if(SRV_CHECK_FLAG == null){
 			try {
-				SRV_CHECK_FLAG = AIConfigManager.getConfigItem("IS_SRV_CHECK_FLAG");
+				SRV_CHECK_FLAG = StringUtils.defaultString(AIConfigManager.getConfigItem("IS_SRV_CHECK_FLAG"), "Y");
 				} catch (Exception ex) {
 				logger.error("Get IS_URL_CHECK_FLAG Exception! set default 'Y'",ex);
 				SRV_CHECK_FLAG = "Y";

@@ -138,7 +138,7 @@ public class DataFormate implements ITask {
 				// is a String. Otherwise nothing is written.
 				if(obj instanceof JSONArray){
 					JSONArray objResults = (JSONArray)obj;
-					if(objResults.get(0) instanceof String){
+					if(objResults.size() > 0 && objResults.get(0) instanceof String){
 						//首个元素为字符串时按sql文本导出
 			    		response.setContentType("text;charset=UTF-8");
 			    		// File name = SRV_CODE of the first OSDI entry + yyyyMMddHHmm + ".sql".

@@ -73,7 +73,7 @@ public class InvokeService implements ITask {
                         // OSDI input, so the array needs one entry per service code. A single
                         // service gets the whole input.
                         if (actions.length > 1) {
-                            par.setReturn(OSDI.invoke(actions[i], null, par.getOSDIData().get(i), new DefaultValue(par), this.isConvert,
+                            par.setReturn(OSDI.invoke(actions[i], null, null == par.getOSDIData() ? null : par.getOSDIData().get(i), new DefaultValue(par), this.isConvert,
                                     Boolean.valueOf(par.isCheckRule()).booleanValue()));
                         } else {
                             par.setReturn(OSDI.invoke(actions[i], null, par.getOSDIData(), new DefaultValue(par), this.isConvert,

@@ -44,11 +44,12 @@ public class PageAuthCheck implements ITask
 				{
 				    try
 				    {
-					URL_CHECK_FLAG = AIConfigManager.getConfigItem("IS_URL_CHECK_FLAG");
+					URL_CHECK_FLAG = StringUtils.defaultString(AIConfigManager.getConfigItem("IS_URL_CHECK_FLAG"), "Y");
 				    }
 				    catch (Exception ex)
 				    {
-					// If the flag cannot be read, URL checking defaults to on.
+					// If the flag cannot be read, URL checking defaults to on, as it does when the
+					// flag is set nowhere.
 					logger.error("Get IS_URL_CHECK_FLAG Exception! set default 'Y'", ex);
 					URL_CHECK_FLAG = "Y";
 				    }

@@ -116,6 +116,13 @@ public class RequestTypeJudge implements ITask {
 						par.setPageType(ChannelConst.PageType.File.getType());
 					} else {
 						sub = sub.substring(sub.indexOf("/") + 1);
+						//只转发站点公开目录下的资源：不进 WEB-INF、META-INF，不用 .. 跳出
+						for (String seg : URLDecoder.decode(sub, "UTF-8").split("/")) {
+							seg = seg.replaceFirst(";.*", "");
+							if ("..".equals(seg) || "WEB-INF".equalsIgnoreCase(seg) || "META-INF".equalsIgnoreCase(seg)) {
+								throw new Exception("不能直接访问页面资源![" + requestPath + "]");
+							}
+						}
 						par.setForword();
 						par.getRequest().getRequestDispatcher("/" + sub).forward(par.getRequest(),par.getResponse() );
 					}

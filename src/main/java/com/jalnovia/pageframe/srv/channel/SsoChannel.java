@@ -13,7 +13,7 @@ import javax.servlet.http.HttpServletResponse;
 
 public class SsoChannel  implements ITask{
 	
-	public static String getCRMSSOServerName(){
+	public static String getCRMSSOServerName() throws Exception{
 		CfgRequestParse cfg = null;
 		SsoConfig ssoConfig = null;
 		try {
@@ -21,14 +21,14 @@ public class SsoChannel  implements ITask{
 					.getResource("requestcfg", null, null);
 			 ssoConfig = cfg.getSsoConfig();
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw e;
 		}
 		
 		return ssoConfig.getCrmSSOServerName();
 		
 	}
 	
-	public static String get4ASSOServerName(){
+	public static String get4ASSOServerName() throws Exception{
 		CfgRequestParse cfg = null;
 		SsoConfig ssoConfig = null;
 		try {
@@ -36,7 +36,7 @@ public class SsoChannel  implements ITask{
 					.getResource("requestcfg", null, null);
 			 ssoConfig = cfg.getSsoConfig();
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw e;
 		}
 		return ssoConfig.getSsoServerNameOf4A();
 		}

@@ -180,6 +180,10 @@ public class OSDIJsonSVImpl implements IOSDIJsonSV {
 			// Defaults to "true", and only the exact string "true" deletes the files.
 			String isDelJson = ObjectUtils.toString(jsonService.get("isDelJson"),"true");
  			BOOSDIJsonBean bean = dao.queryJsonBySrvId(jsonCode) ; 
+			// 未保存的服务没有可删的行和文件
+			if (bean == null) {
+				continue;
+			}
 			// json文件路径
 			String outFilePath = resolveJsonPath(bean.getJsonPath(), bean.getOutputJson());
 			String inFilePath = resolveJsonPath(bean.getJsonPath(), bean.getInputJson());
@@ -201,8 +205,18 @@ public class OSDIJsonSVImpl implements IOSDIJsonSV {
 	public void updateOsdiJson(JSONObject jsonObject) throws RemoteException,
 			Exception {
 		// Update is delete followed by save of the same object. Its "isDelJson" decides whether
-		// the old files are removed first. A blank field in the object leaves the existing file as
-		// it was.
+		// the old files are removed first. A blank content field in the object keeps the content
+		// of the existing file, which is saved again with the rest.
+		BOOSDIJsonBean bean = ((IOSDIJsonDAO)ServiceFactory.getService(IOSDIJsonDAO.class)).queryJsonBySrvId(jsonObject.getString("code"));
+		for (String type : new String[] { IN, OUT }) {
+			String field = IN.equals(type) ? "inputJson" : "outputJson";
+			if (bean != null && StringUtil.isBlank(ObjectUtils.toString(jsonObject.get(field), ""))) {
+				File old = new File(resolveJsonPath(bean.getJsonPath(), getJsonFileName(bean.getSrvId(), type)));
+				if (old.exists()) {
+					jsonObject.put(field, FileUtils.readFileToString(old, "UTF-8"));
+				}
+			}
+		}
 		JSONArray array = new JSONArray();
 		array.add(jsonObject);
 		deleteOsdiJson(array);

@@ -78,7 +78,7 @@ public class OSDISVImpl implements IOSDISV
         // When basedatamem.properties loads and is_use_db is not "true", rows come from the cache
         // loaded by DefaultFactory. Otherwise they come from the database through the SQL id.
         Properties config = ResourceUtil.loadPropertiesFromClassPath("basedatamem.properties");
-        DataContainer[] datas = null;
+        DataContainer[] datas = new DataContainer[0];
         if (config != null && !config.getProperty("is_use_db").equals("true"))
         {
         	CfgOsdiSrvBase[] srvBase =(CfgOsdiSrvBase[]) DefaultFactory.getAllData(CfgOsdiSrvBase.class).toArray(new CfgOsdiSrvBase[0]);
@@ -149,7 +149,7 @@ public class OSDISVImpl implements IOSDISV
     public ExtMethodParameterProperty[] getAllSrvParameters() throws RemoteException, Exception
     {
         Properties config = ResourceUtil.loadPropertiesFromClassPath("basedatamem.properties");
-        DataContainer[] datas = null;
+        DataContainer[] datas = new DataContainer[0];
         if (config != null && !config.getProperty("is_use_db").equals("true"))
         {
         	CfgOsdiSrvParameters[]  srvPara =(CfgOsdiSrvParameters[]) DefaultFactory.getAllData(CfgOsdiSrvParameters.class).toArray(new CfgOsdiSrvParameters[0]);
@@ -292,6 +292,7 @@ public class OSDISVImpl implements IOSDISV
         info.setMust(d.getAsBoolean("VALUE_ISMUST"));
         info.setValue(d.getAsString("VALUE") == null ? "" : d.getAsString("VALUE"));
         info.setGeneric(d.getAsBoolean("CLAZZ_ISGENERIC"));
+        info.setParentId(d.getAsLong("PARENT_ID"));
         return info;
     }
     

@@ -72,6 +72,9 @@ public class PageSVImpl implements IPageSV {
 	public JSONArray getPageCfgs() throws RemoteException, Exception {
 		JSONArray aJSONArray = new JSONArray();
 		DataContainer[] data = getPageCfg();
+		if (null == data) {
+			return aJSONArray;
+		}
 		for (DataContainer d : data) {
 			Object parentCode = d.get("PARENT_CODE");
 			// Null and empty parent codes are treated alike, so both count as a root page.

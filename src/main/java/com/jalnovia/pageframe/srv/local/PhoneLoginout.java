@@ -36,7 +36,9 @@ public class PhoneLoginout implements ITask {
                     phoneInfoOrder.clear();
                 }
                 // 把当前用户缓存加入phoneInfoMap
-                phoneInfoMap.put(sd.getCurrentPhoneInfo().getBILL_ID(),sd.getCurrentPhoneInfo());
+                if (phoneInfoMap != null && sd.getCurrentPhoneInfo() != null){
+                    phoneInfoMap.put(sd.getCurrentPhoneInfo().getBILL_ID(),sd.getCurrentPhoneInfo());
+                }
                 par.setReturn(new SuccessMsg("已清除除当前用户之外的所有用户缓存！"));
             }else if(retain.equalsIgnoreCase("N")){
                 // 只清除当前用户

@@ -124,6 +124,7 @@ public class VertifyCodeSevice implements ITask {
             ImageIO.write(image, "JPEG", response.getOutputStream());
         }
         catch (Exception e) {
+            throw e;
         }
         
     }

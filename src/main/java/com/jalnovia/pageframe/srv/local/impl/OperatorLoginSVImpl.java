@@ -86,6 +86,9 @@ public class OperatorLoginSVImpl implements IOperatorLoginSV {
 	@Override
 	public List<IBOSecFunctionValue> getUserMenuList() throws Exception {
 		UserInfoInterface user = SessionManager.getUser();
+		if(user == null){
+			ExceptionUtil.throwBusinessException("PAGEFRAME-9000",null,"未获取到用户信息");
+		}
 		Map<String,String> paramsMap =((CfgRequestParse)ResourceUtil.getResource("requestcfg", null, null)).getLocalParamsMap();
 		String meunName = StringUtils.defaultIfEmpty(paramsMap.get("userSessionMenu"), "MENU_LIST");
 		if(user.get(meunName) == null){
