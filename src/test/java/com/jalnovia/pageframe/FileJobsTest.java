@@ -3,7 +3,9 @@ package com.jalnovia.pageframe;
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 
 import java.io.ByteArrayInputStream;
@@ -14,10 +16,19 @@ import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedList;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import net.sf.json.JSONObject;
+
+import com.jalnovia.pageframe.util.FtpUtil;
+import com.jalnovia.pageframe.util.PoiExcelUtil;
+import com.jalnovia.pageframe.util.export.FileExportException;
 
 import org.apache.ftpserver.FtpServer;
 import org.apache.ftpserver.FtpServerFactory;
@@ -72,6 +83,8 @@ public class FileJobsTest extends WebTestSupport {
 		start();
 		assertEquals(1, sql("UPDATE BS_FTP SET PORT = ? WHERE FTP_CODE = ?", ((DefaultFtpServer) ftp).getListener("default").getPort(), "LOCAL_FTP"));
 		assertEquals(1, sql("UPDATE BS_FTP SET PORT = ? WHERE FTP_CODE = ?", sftp.getPort(), "LOCAL_SFTP"));
+		// a path code whose remote folder is not on the server
+		assertEquals(1, sql("INSERT INTO BS_FTP_PATH (FTP_PATH_CODE, FTP_CODE, REMOTE_PATH) VALUES ('FTP_GONE', 'LOCAL_FTP', '/gone/')"));
 	}
 
 	@AfterClass
@@ -125,6 +138,9 @@ public class FileJobsTest extends WebTestSupport {
 			assertEquals("上传成功！", o.getString("retMessage"));
 			assertEquals("up.txt", o.getString("fileName"));
 			assertArrayEquals("one".getBytes(UTF_8), Files.readAllBytes(dir.resolve("x/y/up.txt")));
+			// a submitted name with a folder part is stored under its last segment, in the folder asked for
+			assertEquals("up5.txt", upload("ftpPathCode=" + code + "&filePath=x,y", "five".getBytes(UTF_8), "../up5.txt").getString("fileName"));
+			assertArrayEquals("five".getBytes(UTF_8), Files.readAllBytes(dir.resolve("x/y/up5.txt")));
 			String kept = upload("ftpPathCode=" + code + "&fileName=up&filePath=x,y&notCover=true", "two".getBytes(UTF_8), "in.txt")
 					.getString("fileName");
 			assertTrue(kept, kept.matches("up\\d{13}\\.txt"));
@@ -154,6 +170,28 @@ public class FileJobsTest extends WebTestSupport {
 	}
 
 	@Test
+	public void ftpFailuresReachTheCaller() throws Exception {
+		// a remote folder that is not there: the upload fails instead of landing in the login folder
+		assertEquals("PAGEFRAME-9003", upload("ftpPathCode=FTP_GONE", "six".getBytes(UTF_8), "gone.txt").getString("retCode"));
+		assertFalse(Files.exists(ftpDir.resolve("gone.txt")));
+		// a store the server refuses after the data (the name is taken by a folder) answers false
+		Files.createDirectories(ftpDir.resolve("taken"));
+		assertFalse(new FtpUtil("FTP_DOC").uploadFile("/", "taken", "text"));
+		assertFalse(new FtpUtil("FTP_DOC").uploadFile("/", "taken", new ByteArrayInputStream(new byte[1])));
+		// a rename into a missing history folder throws, the file stays
+		Files.write(ftpDir.resolve("h.txt"), new byte[1]);
+		FtpUtil f = new FtpUtil("FTP_DOC");
+		try {
+			f.rename("h.txt", "his/h.txt");
+			fail("renamed");
+		} catch (Exception e) {
+			assertTrue(Files.exists(ftpDir.resolve("h.txt")));
+		} finally {
+			f.close();
+		}
+	}
+
+	@Test
 	public void exportsServiceRowsAsWorkbookWithHeaderRow() throws Exception {
 		String heads = URLEncoder.encode("[{\"sheetName\":\"服务\",\"code\":\"编码\",\"name\":\"名称\"}]", "UTF-8");
 		HttpResponse<byte[]> r = bytes("/service?action=@srvlist&export=excel&filename=srv&keyvalues=" + heads);
@@ -168,5 +206,17 @@ public class FileJobsTest extends WebTestSupport {
 		assertEquals("表头信息录入不正确！", json(get("/service?action=@srvlist&export=excel")).getString("retMessage"));
 		assertEquals("表头信息缺少sheet页名称", json(get("/service?action=@srvlist&export=excel&keyvalues="
 				+ URLEncoder.encode("[{\"code\":\"编码\"}]", "UTF-8"))).getString("retMessage"));
+		// 65536 rows under the header do not fit in an .xls sheet: the export fails, not a cut workbook
+		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+		for (int j = 0; j < 65536; j++)
+			rows.add(new HashMap<String, Object>(Map.of("code", "c" + j)));
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		try {
+			new PoiExcelUtil().exportAll(new LinkedList<Object>(List.of(Map.of("code", "编码"))),
+					new LinkedList<Object>(Collections.singletonList(new String[] { "code" })), new List[] { rows }, new String[] { "s" }, "", out);
+			fail("exported " + out.size() + " bytes");
+		} catch (FileExportException e) {
+			assertEquals("export Excel File Error", e.getMessage());
+		}
 	}
 }

@@ -15,6 +15,7 @@ import java.nio.file.Path;
 import net.sf.json.JSONArray;
 import net.sf.json.JSONObject;
 
+import org.apache.commons.lang.StringUtils;
 import org.dom4j.Element;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -105,8 +106,13 @@ public class OSDICatalogTest extends WebTestSupport {
 		JSONObject p = first(saved.getJSONArray("inputparameters"));
 		assertEquals(true, p.get("must"));
 		assertEquals(false, p.get("iscache"));
+		sql("UPDATE CFG_OSDI_SRV_BASE SET STARTDATE = TIMESTAMP '2026-01-02 03:04:05' WHERE SRV_ID = ?", "tSaved");
 		String sql = ((JSONArray) data("action=exportSQL2File", "[{\"SRV_CODE\":\"tSaved\"}]")).getString(0);
 		assertTrue(sql, sql.contains("VALUES ('tSaved','saved',") && sql.contains("'it''s'") && sql.contains("'ReturnSchemaEvent','" + Wrap.class.getName() + "'"));
+		// the exported insert of the row, its date with it, runs as it is
+		assertEquals(1, sql("DELETE FROM CFG_OSDI_SRV_BASE WHERE SRV_ID = ?", "tSaved"));
+		assertEquals(1, sql("INSERT INTO cfg_osdi_srv_base" + StringUtils.substringBetween(sql, "INSERT INTO cfg_osdi_srv_base", ";\n")));
+		assertEquals(1, sql("UPDATE CFG_OSDI_SRV_BASE SET STARTDATE = NULL WHERE SRV_ID = ? AND STARTDATE = TIMESTAMP '2026-01-02 03:04:05'", "tSaved"));
 		s.put("name", "saved 2");
 		s.put("returnSchemaEvent", "");
 		data("action=@S_B_F_Update", "[" + s + "]");

@@ -160,7 +160,7 @@ public class FtpFileUploadUtils {
         		
         		String fileName = item.getName();   
         		if(StringUtils.isNotBlank(fileName)){
-        			int start=fileName.lastIndexOf("\\");   
+        			int start=Math.max(fileName.lastIndexOf("\\"),fileName.lastIndexOf("/"));   
         			String name = fileName.substring(start+1,fileName.length());
         			if(FtpFileUploadUtils.vliadFileType(name)){
         				if(StringUtils.isNotBlank(newName) &&!"true".equals(autoRename)){

@@ -135,7 +135,11 @@ public class FtpUtil
 		{
 			client.enterLocalPassiveMode();
 		}
-		client.changeWorkingDirectory(wrapper(objIBsFtpPathValue.getRemotePath()));
+		if (!client.changeWorkingDirectory(wrapper(objIBsFtpPathValue.getRemotePath())))
+		{
+			ftpDisconnect();
+			throw new Exception("ftp目录不存在或无法访问：" + objIBsFtpPathValue.getRemotePath());
+		}
 		this.localPath = objIBsFtpPathValue.getLocalPath();
 		this.remotePathHis = objIBsFtpPathValue.getRemotePathHis();
 	}
@@ -159,6 +163,7 @@ public class FtpUtil
 			// This checks the server greeting before any login attempt.
 			if (!FTPReply.isPositiveCompletion(client.getReplyCode()))
 			{
+				ftpDisconnect();
 				return false;
 			}
 
@@ -173,8 +178,10 @@ public class FtpUtil
 			log.info("已经连接到ftp......");
 		} catch (Exception e)
 		{
-			// The original cause is only logged; callers see a generic exception.
+			// The original cause is only logged; callers see a generic exception. The socket is
+			// closed first.
 			log.error("连接不上ftp....", e);
+			ftpDisconnect();
 			throw new Exception("连接不上ftp服务器！");
 		}
 
@@ -193,12 +200,12 @@ public class FtpUtil
 	}
 
 	/**
-	 * This re-decodes the platform-default bytes of text as UTF-8. It only leaves non-ASCII names
-	 * unchanged when the platform default is UTF-8. A null text throws NullPointerException.
+	 * Names go to the server as they are; the control encoding (UTF-8, set before connect) encodes
+	 * them whatever the platform default charset is. A null text throws NullPointerException.
 	 */
 	private String wrapper(String text) throws Exception
 	{
-		return new String(text.getBytes(), "UTF-8");
+		return text.toString();
 	}
 
 	/**
@@ -799,7 +806,10 @@ public class FtpUtil
 		try
 		{
 			isAcquire = SEMAPHORE.acquire();
-			client.rename(wrapper(oldRemoteFileName), wrapper(newRemoteFileName));
+			if (!client.rename(wrapper(oldRemoteFileName), wrapper(newRemoteFileName)))
+			{
+				ExceptionUtil.throwBusinessException("BAS0000205", oldRemoteFileName);
+			}
 		} finally
 		{
 			if (isAcquire)
@@ -946,7 +956,9 @@ public class FtpUtil
 			// The content is encoded with the platform default charset.
 			fileIn.write(fileString.getBytes());
 			fileIn.flush();
-			return rtn;
+			// The store is finished only by the server's final reply, read after the stream is closed.
+			fileIn.close();
+			return client.completePendingCommand();
 		} catch (Exception e)
 		{
 			log.error("uploadFile error." + e.getMessage());
@@ -1040,8 +1052,9 @@ public class FtpUtil
 			}
 			fileOut.flush();
 			bin.close();
+			fileOut.close();
 
-			return rtn;
+			return client.completePendingCommand();
 		} catch (Exception e)
 		{
 			log.error("uploadFile error." + e.getMessage());

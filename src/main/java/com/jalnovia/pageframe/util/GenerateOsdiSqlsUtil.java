@@ -1,6 +1,7 @@
 package com.jalnovia.pageframe.util;
 
 import com.ai.appframe2.bo.DataContainer;
+import com.ai.appframe2.common.DataType;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -83,8 +84,10 @@ public class GenerateOsdiSqlsUtil {
 			String[] meta, DataContainer data, HashMap metaMap) {
 		// Every name in meta needs a type in metaMap, or a NullPointerException is thrown.
 		// VARCHAR2 and CHAR (H2: CHARACTER [VARYING]) values are quoted with quotes doubled, and a null one becomes ''
-		// rather than NULL. Other types are written unquoted, and a null one becomes null. For
-		// example, A="x'y" (VARCHAR2) and B=null (NUMBER) give ('x''y',null).
+		// rather than NULL. Among other types, numbers are written unquoted, dates as a TIMESTAMP
+		// literal and any other value (NVARCHAR2, CLOB...) quoted with quotes doubled; a null one
+		// becomes null. For example, A="x'y" (VARCHAR2), B=null (NUMBER) and C=2024-01-02 03:04:05
+		// (DATE) give ('x''y',null,TIMESTAMP '2024-01-02 03:04:05.0').
 		List<String> values = new ArrayList<String>();
 		for (int index = 0; index < meta.length; index++) {
 			String value = "";
@@ -98,6 +101,11 @@ public class GenerateOsdiSqlsUtil {
 			} else {
 				if (null != data.get(meta[index])) {
 					value = data.getAsString(meta[index]);
+					if (data.get(meta[index]) instanceof java.util.Date) {
+						value = "TIMESTAMP " + quote + DataType.getAsDateTime(data.get(meta[index])) + quote;
+					} else if (!(data.get(meta[index]) instanceof Number)) {
+						value = quote + StringUtils.replace(value, quote, quote + quote) + quote;
+					}
 				} else {
 					value = "null";
 				}

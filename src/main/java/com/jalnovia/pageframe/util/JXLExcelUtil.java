@@ -43,6 +43,7 @@ import jxl.write.WritableWorkbook;
 
 import net.sf.image4j.codec.bmp.BMPEncoder;
 
+import org.apache.commons.lang.math.NumberUtils;
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
@@ -82,12 +83,13 @@ public class JXLExcelUtil
     
     static {
         // Runs once per class load. TIMES 12 stays the font unless the configured style is one of
-        // fontStyle. A missing or non-numeric size throws, which leaves cellFormat null, because
-        // it is assigned only after the font is chosen.
+        // fontStyle; a missing or non-numeric size is taken as 12, and without the configuration
+        // the cell format keeps TIMES 12.
         try
         {
             WritableFont countents = new WritableFont(WritableFont.TIMES, 12);
-            exportMap = ((CfgRequestParse)ResourceUtil.getResource("requestcfg",null,null)).getExportMap();
+            Object cfg = ResourceUtil.getResource("requestcfg",null,null);
+            exportMap = cfg instanceof CfgRequestParse ? ((CfgRequestParse)cfg).getExportMap() : null;
             if(exportMap !=null )
             {
                 // Only the exact string "Y" turns the watermark on.
@@ -97,7 +99,7 @@ public class JXLExcelUtil
                 // 最好的方式是在配置的时候就进行检查
                 if(checkFontStyle(fileStyle)){
                     // 设置字体风格、大小
-                    countents = getFont(fileStyle , Integer.parseInt(size));
+                    countents = getFont(fileStyle , NumberUtils.toInt(size, 12));
                 }
             }
             cellFormat = new WritableCellFormat(countents);
@@ -429,23 +431,25 @@ public class JXLExcelUtil
             // valuesList sets the sheet count. keyValuesList, keyList and sheetNames are read at
             // the same index and need at least that many entries, or the index error becomes a
             // FileExportException.
-            for(int i=0;i<valuesList.length;i++)
+            for(int i=0;flag && i<valuesList.length;i++)
             {
                 List values = valuesList[i];
                 Map keyValues = (Map) keyValuesList.get(i) ;
                 String[] keys = (String[]) keyList.get(i) ;
                 String sheetName = sheetNames[i];
-                // flag is overwritten for each sheet, so a failed earlier sheet does not stop
-                // later sheets or the final write.
+                // The first sheet that fails stops the loop, and the export then fails.
                 flag = setHeader(keyValues, keys, sheetName);
                 if(flag){
                     flag = setBody(values, keys, waterMark);
                 }
             }
-            // 仅在最后一个工作表成功时写出
+            // 仅在所有工作表成功时写出
             if(flag){
-                // When the last sheet fails nothing is thrown; the stream simply receives nothing.
-                closeBook(outputStream);
+                flag = closeBook(outputStream);
+            }
+            // A failed sheet or a failed write ends in the same FileExportException.
+            if(!flag){
+                throw new FileExportException("export Excel File Error");
             }
         }catch(Exception e)
         {

@@ -34,7 +34,8 @@ public class PDFExportUtil {
 
 	private static BaseFont bfChinese;
 	
-	private static ByteArrayOutputStream output = new ByteArrayOutputStream();
+	// 每个线程一份：getDocument()写入、addWaterMark读出，同时导出的用户互不混用
+	private static ThreadLocal<ByteArrayOutputStream> output = ThreadLocal.withInitial(ByteArrayOutputStream::new);
 	
 	static{
 		try {
@@ -119,8 +120,8 @@ public class PDFExportUtil {
         Document document = new Document();
         try {
 			// 清空上一次导出留下的内容
-			output.reset();
-			PdfWriter.getInstance(document, output);
+			output.get().reset();
+			PdfWriter.getInstance(document, output.get());
 			return document;
 		} catch (Exception e) {
 			return null;
@@ -147,10 +148,10 @@ public class PDFExportUtil {
     public static boolean addWaterMark(Document doc, String water ,OutputStream os) {
         try {
             doc.close();// 关闭文档
-            if(output.size() <= 0){
+            if(output.get().size() <= 0){
             	return false;
             }
-            PdfReader reader = new PdfReader(new ByteArrayInputStream(output.toByteArray()));
+            PdfReader reader = new PdfReader(new ByteArrayInputStream(output.get().toByteArray()));
             PdfStamper stamper = new PdfStamper(reader, os);
             int pages = reader.getNumberOfPages() + 1;
             float pageWidth, pageHeight;

@@ -17,6 +17,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.commons.lang.math.NumberUtils;
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 import org.apache.poi.hssf.usermodel.HSSFCell;
@@ -95,10 +96,10 @@ public class PoiExcelUtil {
 					String sheetName = sheetNames[i];
 					HSSFSheet sheet = workbook.createSheet();
 					workbook.setSheetName(i, StringUtil.isEmpty(sheetName)?"NewSheet":sheetName, HSSFWorkbook.ENCODING_UTF_16);
-					//设置表头
-					setHeader(keyValues,keys,sheet,style);
-					//设置表体
-					setBody(values,keys,sheet,style);
+					//设置表头、表体，任一失败即导出失败
+					if(!setHeader(keyValues,keys,sheet,style) || !setBody(values,keys,sheet,style)){
+						throw new FileExportException("export Excel File Error");
+					}
 				}
 				try {
 					workbook.write(outputStream);
@@ -107,6 +108,7 @@ public class PoiExcelUtil {
 				} catch (Exception e) {
 					log.error("It cause Error on WRITTING excel workbook: ");
 					e.printStackTrace();
+					throw e;
 				}
 			}
 		}catch(Exception e){
@@ -129,10 +131,10 @@ public class PoiExcelUtil {
 				
 				HSSFSheet sheet = workbook.createSheet(StringUtil.isEmpty(sheetName)?"NewSheet":sheetName);
 				HSSFCellStyle style = getStyle(workbook);
-				//设置表头
-				setHeader(keyValues,keys,sheet,style);
-				//设置表体
-				setBody(values,keys,sheet,style);
+				//设置表头、表体，任一失败即导出失败
+				if(!setHeader(keyValues,keys,sheet,style) || !setBody(values,keys,sheet,style)){
+					throw new FileExportException("export Excel File Error");
+				}
 				try {
 					workbook.write(outputStream);
 					outputStream.flush();
@@ -140,6 +142,7 @@ public class PoiExcelUtil {
 				} catch (Exception e) {
 					log.error("It cause Error on WRITTING excel workbook: ");
 					e.printStackTrace();
+					throw e;
 				}
 			}
 		}catch(Exception e){
@@ -187,7 +190,8 @@ public class PoiExcelUtil {
 			long start = System.currentTimeMillis();
 			HSSFRow row = null;
 			HSSFCell cell = null;
-			for(int i=0;i<values.size();i++){
+			//无数据（null）时只有表头
+			for(int i=0;values!=null && i<values.size();i++){
 				HashMap<String,Object> map0=(HashMap<String,Object>)values.get(i);
 				//从第2行开始创建Excel
 				row = sheet.createRow(i+1);
@@ -210,7 +214,7 @@ public class PoiExcelUtil {
 		style.setAlignment(HSSFCellStyle.ALIGN_CENTER);  
 		style.setVerticalAlignment(HSSFCellStyle.VERTICAL_CENTER); 
 		HSSFFont headerFont = workbook.createFont(); 
-		headerFont.setFontHeightInPoints((short)Integer.parseInt(size)); 
+		headerFont.setFontHeightInPoints((short)NumberUtils.toInt(size, 12)); //字号缺失或非数字时取12
 		headerFont.setFontName(fileStyle);
 		style.setFont(headerFont); 
 		style.setWrapText(true); 
