@@ -130,7 +130,10 @@ public class ControlFilter implements Filter {
             }
         } catch (Exception ex) {
         	ex.printStackTrace();	
-
+        	// While the response is open the container answers the failure (500); once it is
+        	// committed (a redirect already sent, say) only the trace above is left.
+        	if (!response.isCommitted())
+        		throw new ServletException(ex);
         }
     }
     

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.jalnovia.pageframe.data.CfgOSDISrvEventCache;
 import com.jalnovia.tools.osdi.IEvent;
 import com.jalnovia.tools.osdi.data.ExtMethodParameterProperty;
 
@@ -144,6 +145,11 @@ public class OSDICatalogTest extends WebTestSupport {
 		assertTrue(get("/page/tPage").headers().firstValue("Location").get().endsWith("/demo/t.html"));
 		data("action=@Page_Delete", "[{\"PAGE_CODE\":\"tPage\"}]");
 		assertEquals("PAGEFRAME-9007", json(get("/page/tPage")).get("retCode"));
+	}
+
+	@Test
+	public void anEventCacheReloadedBeforeItsFirstGetHasNothingToRefill() {
+		new CfgOSDISrvEventCache().reload();
 	}
 
 	@Test

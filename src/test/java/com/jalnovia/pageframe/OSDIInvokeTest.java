@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.jalnovia.pageframe.data.MyDataConvert;
 import com.jalnovia.tools.exception.util.ExceptionUtil;
 import com.jalnovia.tools.fixmemcache.FMC;
 import com.jalnovia.tools.osdi.IEvent;
@@ -142,6 +143,15 @@ public class OSDIInvokeTest extends WebTestSupport {
 		assertEquals("没有此服务:nope", call("action=nope", null).getString("retMessage"));
 		assertEquals("-9999", call("action=queryCustInfo", "[{\"value\":\"x\"").getString("retCode"));
 		assertTrue(call("action=queryCustInfo", "[{\"value\":\"x\"},{\"value\":\"abc\"}]").getString("retMessage").contains("abc"));
+	}
+
+	@Test
+	public void theOtherDataConvertKeepsPlainValuesAndRevertsArrayResults() throws Exception {
+		MyDataConvert c = new MyDataConvert();
+		assertEquals(2, data("action=tCount", c.convert("tCount", JSONArray.fromObject("[\"query_i18n_resource\",{}]")).toString()));
+		// getAllFuncComponents answers an array of BOCfgFuncComponentBean
+		Object r = c.revert("getAllFuncComponents", JSONObject.fromObject("{\"name\":\"return\",\"@content\":[[{\"name\":\"funcCode\",\"value\":\"home\"}],[{\"name\":\"funcCode\",\"value\":\"orderList\"}]]}"));
+		assertEquals("[{\"funcCode\":\"home\"},{\"funcCode\":\"orderList\"}]", r.toString());
 	}
 
 	public static class Nap {

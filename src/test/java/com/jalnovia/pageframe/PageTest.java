@@ -3,10 +3,14 @@ package com.jalnovia.pageframe;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.jalnovia.pageframe.data.PageConfigCache;
+
 import java.net.URI;
+import java.net.URL;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -85,6 +89,23 @@ public class PageTest extends WebTestSupport {
 		Object rows = data(post("/service?action=ParseSubPage", "[{\"PAGE_CODE\":\"home\",\"PAGE_PATH\":\"/demo/home.html\",\"PAGE_TYPE\":\"tpl\"}]"));
 		assertEquals("demo-home-0^home^/demo/orderList.html^tpl,demo-home-1^home^/demo/help.html^tpl", codes(rows, "PAGE_CODE", "PARENT_CODE", "PAGE_PATH", "PAGE_TYPE"));
 		assertEquals(0, ((JSONArray) data(post("/service?action=ParseSubPage", "[{\"PAGE_CODE\":\"x\",\"PAGE_PATH\":\"/demo/none.html\",\"PAGE_TYPE\":\"tpl\"}]"))).size());
+	}
+
+	@Test
+	public void withoutIsUseDbThePagesComeFromTheMemoryLoader() throws Exception {
+		URL noKey = Files.write(Files.createTempFile("basedatamem", ".properties"), "is_use_param_table=true\n".getBytes()).toUri().toURL();
+		Thread t = Thread.currentThread();
+		ClassLoader cl = t.getContextClassLoader();
+		t.setContextClassLoader(new ClassLoader(cl) {
+			public URL getResource(String name) {
+				return "basedatamem.properties".equals(name) ? noKey : super.getResource(name);
+			}
+		});
+		try {
+			assertEquals("/demo/home.html", new PageConfigCache().getData().get("home").getPagePath());
+		} finally {
+			t.setContextClassLoader(cl);
+		}
 	}
 
 	@Test

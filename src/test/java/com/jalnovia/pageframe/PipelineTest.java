@@ -144,6 +144,13 @@ public class PipelineTest extends WebTestSupport {
 	}
 
 	@Test
+	public void withoutAuthAndCacheFileListsNoFileIsEither() throws Exception {
+		CfgRequestParse c = new CfgRequestParse();
+		c.setDataFromFile(DocumentHelper.parseText("<r><page/></r>").getRootElement());
+		assertFalse(c.isAuth("/index.html") || c.isCacheFile("/a.js"));
+	}
+
+	@Test
 	public void cacheFilesGetTheirETagAndA304WhenItMatches() throws Exception {
 		cfg("<page><cachefile>.html</cachefile></page>");
 		try {
@@ -157,6 +164,19 @@ public class PipelineTest extends WebTestSupport {
 			assertEquals("", r.body());
 		} finally {
 			cfg("<page><cachefile>.js;.css;.png;.jpg;.gif</cachefile></page>");
+		}
+	}
+
+	@Test
+	public void aRequestTheSessionStoreCannotServeIsAnsweredAsAFailure() throws Exception {
+		System.setProperty("REDIS_PORT", "1"); // no Redis there, and this JVM uses none elsewhere
+		cfg("<session isRedisSession=\"true\"/>");
+		try {
+			assertEquals(500, client.send(HttpRequest.newBuilder(URI.create(base + "/contextpath")).header("Cookie", "CRM_USERINFO_ATTR=1-x").build(),
+					HttpResponse.BodyHandlers.ofString()).statusCode());
+		} finally {
+			cfg("<session isRedisSession=\"false\"/>");
+			System.clearProperty("REDIS_PORT");
 		}
 	}
 
@@ -192,11 +212,19 @@ public class PipelineTest extends WebTestSupport {
 		HttpResponse<String> r = get("/prx/a.js?x=1");
 		assertEquals(201, r.statusCode());
 		assertEquals("GET /prx/a.js?x=1 null ", r.body());
+		assertEquals("GET /a.js null ", referred("/a.js", base + "/prx/p.html").body());
+		// a referer of another host, or shorter than this root, names no proxy: handled locally
+		for (String ref : new String[] { "http://a.example/pageframe/prx/p.html", "http://x/", base })
+			assertEquals(ref, 404, referred("/a.js", ref).statusCode());
 		r = post("/prx/service?action=nosuch", "{\"a\":\"中\"}");
 		assertEquals("text/plain;charset=utf-8", r.headers().firstValue("Content-Type").get());
 		assertEquals("POST /prx/service?action=nosuch application/json {\"a\":\"中\"}", r.body());
 		target.stop(0);
 		assertEquals("", post("/prx/service?action=nosuch", "{}").body());
+	}
+
+	static HttpResponse<String> referred(String path, String referer) throws Exception {
+		return client.send(HttpRequest.newBuilder(URI.create(base + path)).header("Referer", referer).build(), HttpResponse.BodyHandlers.ofString());
 	}
 
 	@Test

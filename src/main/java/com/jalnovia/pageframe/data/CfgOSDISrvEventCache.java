@@ -95,7 +95,10 @@ public class CfgOSDISrvEventCache  extends AbstractCache implements ICache{
 
   @Override
   public void reload() {
-    synchronized(ret){
+    synchronized(this){
+      // Before the first get there is no declaration to refill; that get reads the cache itself.
+      if(null==decliare)
+        return;
       try{
         // Refills the declaration kept by the first get with the current cache contents.
         Map map=CacheFactory.getAll(CfgOSDISrvEventCache.class);

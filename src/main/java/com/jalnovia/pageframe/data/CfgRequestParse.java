@@ -84,9 +84,9 @@ public class CfgRequestParse implements IDataFormate {
      */
     @Override
     public void init(Element element) {
-        InputStream in = CfgRequestParse.class.getClassLoader().getResourceAsStream("/request.xml");
+        InputStream in = CfgRequestParse.class.getClassLoader().getResourceAsStream("request.xml");
         if (null != in) {
-            try {
+            try (in) {
                 SAXReader reader = new SAXReader();
                 Document document = reader.read(in);
                 this.setDataFromFile(document.getRootElement());
@@ -505,7 +505,7 @@ public class CfgRequestParse implements IDataFormate {
     }
 
     public boolean isAuth(String s) {
-        for (String a : this.authfiles) {
+        for (String a : null == this.authfiles ? new String[0] : this.authfiles) {
             if (s.endsWith(a)) {
                 return true;
             }
@@ -514,7 +514,7 @@ public class CfgRequestParse implements IDataFormate {
     }
 
     public boolean isCacheFile(String s) {
-        for (String a : this.cachefiles) {
+        for (String a : null == this.cachefiles ? new String[0] : this.cachefiles) {
             if (s.endsWith(a)) {
                 return true;
             }
@@ -630,18 +630,21 @@ public class CfgRequestParse implements IDataFormate {
                 String ref = request.getHeader("referer");
                 if (StringUtil.isNotBlank(ref)) {
                     String rootURL = request.getScheme() + "://" + request.getServerName();
-                    if (ref.charAt(rootURL.length()) == ':') {
+                    if (ref.startsWith(rootURL + ":")) {
                         rootURL = rootURL + ":" + request.getServerPort();
                     }
                     rootURL = rootURL + request.getContextPath();
-                    String s = ref.substring(rootURL.length());
-                    int c = s.indexOf("/", 1);
-                    if (c < 0) {
-                        c = s.length();
-                    }
-                    startwith = s.substring(1, c);
+                    // A referer of another host or port, or outside this context, names no prefix.
+                    if (ref.startsWith(rootURL + "/")) {
+                        String s = ref.substring(rootURL.length());
+                        int c = s.indexOf("/", 1);
+                        if (c < 0) {
+                            c = s.length();
+                        }
+                        startwith = s.substring(1, c);
 
-                    isproxy = this.tempProxyMap.containsKey(startwith);
+                        isproxy = this.tempProxyMap.containsKey(startwith);
+                    }
                 }
 
             }

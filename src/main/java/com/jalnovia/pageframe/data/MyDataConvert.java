@@ -20,7 +20,7 @@ public class MyDataConvert implements IDataConvert{
 		if(obj instanceof JSONArray){
 			JSONArray outArray=new JSONArray();
 			ExtMethodParameterProperty parDefine=OSDIConfigManager.getMethodParameters(srvCode);
-			JSONArray inputParameter=(JSONArray) parDefine.getInputParameter();
+			List inputParameter=parDefine.getInputParameter();
 			JSONArray inArray=(JSONArray)obj;
 			// Element i is paired with the i-th declared input parameter. Extra elements are
 			// ignored. Fewer elements than parameters makes inArray.get(i) throw
@@ -37,9 +37,9 @@ public class MyDataConvert implements IDataConvert{
 		return obj;
 	}
 	void convert2(ExtPropertyInfo p,Object data,JSONObject ret){
-		ret.put("@content", convert3(data));
+		ret.put(data instanceof JSONObject||data instanceof JSONArray?"@content":"value", convert3(data));
 	}
-	//JSONObject:a list of element; JSONArray:{"name":xxx,"isarray":"true};
+	//JSONObject:a list of element; JSONArray:{"name":xxx,"isarray":"true}; a simple value stays as it is
 	Object convert3(Object o){
 		JSONArray ret=new JSONArray();
 		if(o instanceof JSONObject){
@@ -63,7 +63,8 @@ public class MyDataConvert implements IDataConvert{
 			for(int i=0;i<obj.size();i++){
 				ret.add(convert3(obj.get(i)));
 			}
-		}
+		}else
+			return o;
 		return ret;
 	}
 	public static void main(String[] args) {
@@ -211,21 +212,36 @@ public class MyDataConvert implements IDataConvert{
 				((JSONObject)owner).put(object.get("name"), object.get("value"));
 			}
 		}else{//数组
-			// Array definitions expect both o and owner to be JSONArrays. o must hold at least one
-			// element because array.get(0) is read.
+			// An array node holds its elements in "@content" as convert3 writes them: an object as the
+			// array of its property nodes, a nested array as an array, a simple value as it is. They
+			// are reverted into an array put into owner under the node's name.
+			if(o instanceof JSONObject){
+				JSONArray list=new JSONArray();
+				revert2(parDefine,((JSONObject)o).get("@content"),list);
+				((JSONObject)owner).put(((JSONObject)o).get("name"),list.get(0));
+				return;
+			}
+			// Below the node, o is one element (the property nodes of an object) or a list of
+			// elements, and owner the array the reverted one is added to.
 			JSONArray array=(JSONArray) o;
 			Object r=null;
 			
-			if(!parDefine.isArray()){
+			if(!array.isEmpty()&&array.get(0) instanceof JSONObject){
 				r=new JSONObject();
 				for(int i=0;i<parDefine.getChildren().size();i++){
 					ExtPropertyInfo p=(ExtPropertyInfo) parDefine.getChildren().get(i);
-					revert2(p,getData(p.getName(),array),r);
+					Object to=getData(p.getName(),array);
+					if(null!=to)
+						revert2(p,to,r);
 				}
-			}
-			if(array.get(0) instanceof JSONArray){
+			}else{
 				r=new JSONArray();
-				revert2(parDefine,array,r);
+				for(int i=0;i<array.size();i++){
+					if(array.get(i) instanceof JSONArray)
+						revert2(parDefine,array.get(i),r);
+					else
+						((JSONArray)r).add(array.get(i));
+				}
 			}
 			((JSONArray)owner).add(r);
 			

@@ -116,9 +116,11 @@ public class OSDIRulesCache extends AbstractCache implements ICache {
 	}
 	@Override
 	public void reload(){
-		// get must have run first, because locking a null ret throws NullPointerException.
+		// Before the first get there is no declaration to refill; that get reads the cache itself.
 		// Failures are only logged.
-		synchronized (ret) {
+		synchronized (this) {
+			if(null==decliare)
+				return;
 			try {
 				Map map=CacheFactory.getAll(this.getClass());
 		        decliare.getFormate().setDataFromDB(map);

@@ -65,12 +65,13 @@ public class OSDIServiceCache implements ICache {
 
 	@Override
 	public void reload(){
-        // Needs a prior get that set ret; a null ret throws here. Errors are only logged.
-        synchronized (ret) {
+        // Before the first get there is no declaration; that get reads the cache itself. Errors
+        // are only logged.
+        synchronized (this) {
             try {
                 List list=new ArrayList();
                 list.addAll(CacheFactory.getAll(CfgOSDISrvBaseCache.class).values());
-                if(null!=decliare.getFormate()){
+                if(null!=decliare&&null!=decliare.getFormate()){
                     OSDIServiceParse p=(OSDIServiceParse) decliare.getFormate();
                     p.setDataFromDB(list);
                     ret=decliare.getFormate();

@@ -63,11 +63,12 @@ public class OSDIServiceParametersCache implements ICache {
 }
 	@Override
 	public void reload(){
-        // get must have set ret first; a null ret throws here. Errors are only logged.
-        synchronized (ret) {
+        // Before the first get there is no declaration; that get reads the cache itself. Errors
+        // are only logged.
+        synchronized (this) {
             try {
                 HashMap map=CacheFactory.getAll(CfgOSDICfgSrvParametersCache.class);
-                if(null!=decliare.getFormate()){
+                if(null!=decliare&&null!=decliare.getFormate()){
                     decliare.getFormate().setDataFromDB(map);
                     ret=decliare.getFormate();
                 }

@@ -81,10 +81,11 @@ public class PageCfgCache  extends AbstractCache implements ICache {
      * Refreshes the format object with the current cache contents. Errors are logged, not thrown.
      */
     public void reload() {
-        synchronized (ret) {
+        synchronized (this) {
             try {
                 HashMap map = CacheFactory.getAll(PageCfgCache.class);
-                if (null != decliare.getFormate()) {
+                // Before the first get there is no declaration; that get reads the cache itself.
+                if (null != decliare && null != decliare.getFormate()) {
                     decliare.getFormate().setDataFromDB(map);
                     this.ret = decliare.getFormate();
                 }

@@ -27,7 +27,7 @@ public class PageConfigCache extends AbstractCache {
 		Properties config =  ResourceUtil.loadPropertiesFromClassPath("basedatamem.properties");
     	
     	IBOCfgPageValue[] beans=null;
-    	if(config!=null&&!config.getProperty("is_use_db").equals("true")){
+    	if(config!=null&&!"true".equals(config.getProperty("is_use_db"))){
     		CfgPagePO[] page = (CfgPagePO[])DefaultFactory.getAllData(CfgPagePO.class).toArray(new CfgPagePO[]{});
     			
         	beans = new BOCfgPageBean[page.length];
