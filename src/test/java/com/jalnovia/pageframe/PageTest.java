@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Proxy;
 import java.net.URI;
+import java.net.URL;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
@@ -19,6 +20,7 @@ import javax.servlet.ServletContext;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpSession;
 
+import com.jalnovia.pageframe.data.PageConfigCache;
 import com.jalnovia.utils.JsoupUtil;
 
 import net.sf.json.JSONArray;
@@ -114,6 +116,23 @@ public class PageTest extends WebTestSupport {
 				new Class[] { HttpServletRequest.class, HttpSession.class, ServletContext.class },
 				(p, m, a) -> m.getName().equals("getResourceAsStream") ? Files.newInputStream(dir.resolve(((String) a[0]).substring(1))) : p);
 		assertEquals(Arrays.asList("mainSrv", "subSrv"), JsoupUtil.getServicesFromPages("/main.html", request));
+	}
+
+	@Test
+	public void withoutIsUseDbThePagesComeFromTheMemoryLoader() throws Exception {
+		URL noKey = Files.write(Files.createTempFile("basedatamem", ".properties"), "is_use_param_table=true\n".getBytes()).toUri().toURL();
+		Thread t = Thread.currentThread();
+		ClassLoader cl = t.getContextClassLoader();
+		t.setContextClassLoader(new ClassLoader(cl) {
+			public URL getResource(String name) {
+				return "basedatamem.properties".equals(name) ? noKey : super.getResource(name);
+			}
+		});
+		try {
+			assertEquals("/demo/home.html", new PageConfigCache().getData().get("home").getPagePath());
+		} finally {
+			t.setContextClassLoader(cl);
+		}
 	}
 
 	@Test
