@@ -21,6 +21,7 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpSession;
 
 import com.jalnovia.pageframe.data.PageConfigCache;
+import com.jalnovia.pageframe.srv.impl.PageSVImpl;
 import com.jalnovia.utils.JsoupUtil;
 
 import net.sf.json.JSONArray;
@@ -130,6 +131,7 @@ public class PageTest extends WebTestSupport {
 		});
 		try {
 			assertEquals("/demo/home.html", new PageConfigCache().getData().get("home").getPagePath());
+			assertEquals("home,osdiIndex", codes(new PageSVImpl().getPageCfgs(), "PAGE_CODE"));
 		} finally {
 			t.setContextClassLoader(cl);
 		}

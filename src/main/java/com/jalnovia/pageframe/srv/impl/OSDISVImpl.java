@@ -79,7 +79,7 @@ public class OSDISVImpl implements IOSDISV
         // loaded by DefaultFactory. Otherwise they come from the database through the SQL id.
         Properties config = ResourceUtil.loadPropertiesFromClassPath("basedatamem.properties");
         DataContainer[] datas = new DataContainer[0];
-        if (config != null && !config.getProperty("is_use_db").equals("true"))
+        if (config != null && !"true".equals(config.getProperty("is_use_db")))
         {
         	CfgOsdiSrvBase[] srvBase =(CfgOsdiSrvBase[]) DefaultFactory.getAllData(CfgOsdiSrvBase.class).toArray(new CfgOsdiSrvBase[0]);
         	if(srvBase!=null&&srvBase.length>0){
@@ -126,7 +126,7 @@ public class OSDISVImpl implements IOSDISV
         DataContainer[] datas = null;
         // Same source rule as getAllSrvInfo. Cache rows are returned in the order the cache gives
         // them.
-        if (config != null && !config.getProperty("is_use_db").equals("true"))
+        if (config != null && !"true".equals(config.getProperty("is_use_db")))
         {
         	CfgOsdiSrvEvent[] eve =(CfgOsdiSrvEvent[]) DefaultFactory.getAllData(CfgOsdiSrvEvent.class).toArray(new CfgOsdiSrvEvent[0]);
         	if(eve!=null&&eve.length>0){
@@ -150,7 +150,7 @@ public class OSDISVImpl implements IOSDISV
     {
         Properties config = ResourceUtil.loadPropertiesFromClassPath("basedatamem.properties");
         DataContainer[] datas = new DataContainer[0];
-        if (config != null && !config.getProperty("is_use_db").equals("true"))
+        if (config != null && !"true".equals(config.getProperty("is_use_db")))
         {
         	CfgOsdiSrvParameters[]  srvPara =(CfgOsdiSrvParameters[]) DefaultFactory.getAllData(CfgOsdiSrvParameters.class).toArray(new CfgOsdiSrvParameters[0]);
         	if(srvPara!=null&&srvPara.length>0){
@@ -780,7 +780,7 @@ public class OSDISVImpl implements IOSDISV
     {
         Properties config = ResourceUtil.loadPropertiesFromClassPath("basedatamem.properties");
         DataContainer[] datas = null;
-        if (config != null && !config.getProperty("is_use_db").equals("true"))
+        if (config != null && !"true".equals(config.getProperty("is_use_db")))
         {
         	CfgOsdiRule[] rules=(CfgOsdiRule[]) DefaultFactory.getAllData(CfgOsdiRule.class).toArray(new CfgOsdiRule[0]);
         	if(rules!=null&&rules.length>0){

@@ -38,9 +38,9 @@ public class PageSVImpl implements IPageSV {
 		Properties config = ResourceUtil.loadPropertiesFromClassPath("basedatamem.properties");
 		DataContainer[] datas=null;
         // The cache is used only when the properties file loads and is_use_db is not "true". A
-        // file that fails to load falls through to the database. A loaded file must define
-        // is_use_db, because its value is dereferenced without a check.
-        if(config !=null && !config.getProperty("is_use_db").equals("true")){
+        // file that fails to load falls through to the database; a loaded file without is_use_db
+        // uses the cache.
+        if(config !=null && !"true".equals(config.getProperty("is_use_db"))){
             log.error("#####################读缓存######################");
     		CfgPagePO [] page = (CfgPagePO[])DefaultFactory.getAllData(CfgPagePO.class).toArray(new CfgPagePO[0]);
     		// An empty cache leaves datas null, so callers receive null rather than an empty
