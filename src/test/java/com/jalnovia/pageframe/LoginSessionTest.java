@@ -138,6 +138,7 @@ public class LoginSessionTest extends WebTestSupport {
 	public void theCustomerInHandIsSwitchedCheckedClearedAndDropped() throws Exception {
 		login("admin", "admin123");
 		assertEquals("已清除除当前用户之外的所有用户缓存！", json(get("/service?action=PhoneLoginout&retain=Y")).get("retMessage"));
+		assertEquals("200", json(get("/service?action=PhoneLoginout&BILL_ID=13900000009")).get("retCode"));
 		SessionData sd = hand((SessionData) PipelineTest.session().getAttribute("sessionData"), "13900000001", "13900000002", "13900000003");
 		assertEquals("用户切换成13900000001成功!", json(get("/service?action=PhoneChange&BILL_ID=13900000001")).get("retMessage"));
 		assertEquals("13900000001", ((PhoneInfo) sd.getUserInfo().get("CUST_INFO")).getBILL_ID());

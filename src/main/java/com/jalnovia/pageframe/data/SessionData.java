@@ -89,12 +89,12 @@ public class SessionData implements Serializable {
 	}
 	
 	/**
-	 * Needs phoneInfoOrder to be set. It closes the gap left by the removed entry: {A:1, B:2, C:3}
-	 * minus B gives {A:1, C:2}.
+	 * Without phoneInfoOrder it does nothing. It closes the gap left by the removed entry:
+	 * {A:1, B:2, C:3} minus B gives {A:1, C:2}.
 	 */
 	public void removePhoneInfoOrder(String billId){
 		Map<String,Integer> phoneInfoOrder = this.getPhoneInfoOrder();
-		if(phoneInfoOrder.containsKey(billId)){
+		if(phoneInfoOrder != null && phoneInfoOrder.containsKey(billId)){
 			int currentOrder = phoneInfoOrder.get(billId);
 			for(String key:phoneInfoOrder.keySet()){
 				int order = phoneInfoOrder.get(key);
