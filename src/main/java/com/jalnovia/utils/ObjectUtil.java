@@ -48,11 +48,9 @@ public final class ObjectUtil {
 		if(value==null)
 			return "";
 		if(value instanceof Date){
-			Date tmp = (Date)value;
-			return DateTimeUtil.date2String(tmp);
+			return DateTimeUtil.date2String((Date)value);
 		}else if(value instanceof Calendar){
-			Calendar tmp = (Calendar)value;
-			return DateTimeUtil.calendar2String(tmp);
+			return DateTimeUtil.calendar2String((Calendar)value);
 		}else if(value instanceof InputStream){
 			// Streams are not read; they render as an empty string.
 			return "";}
@@ -73,14 +71,11 @@ public final class ObjectUtil {
 			rtn.append("]");
 			return rtn.toString();
 		}else if(value instanceof java.sql.Date){
-			Date _date = new Date(((java.sql.Date) value).getTime());
-			return DateTimeUtil.date2String(_date);
+			return DateTimeUtil.date2String(new Date(((java.sql.Date) value).getTime()));
 		}else if(value instanceof BigDecimal){
-			BigDecimal bigDecimal = (BigDecimal)value;
-			return bigDecimal.toString();
+			return value.toString();
 		}else if(value instanceof Timestamp){
-			Timestamp timestamp = (Timestamp) value;
-			return DateTimeUtil.date2String(timestamp);
+			return DateTimeUtil.date2String((Timestamp) value);
 		}else{
 			// Any type not listed above, including other arrays, renders as an empty string.
 			return "";
