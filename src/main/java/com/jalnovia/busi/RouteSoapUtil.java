@@ -68,7 +68,6 @@ public class RouteSoapUtil
 	 */
 	private static Map esbCall(String svcName, Map input) throws Exception
 	{
-		Map esbRtnMap = new HashMap();
-		return esbRtnMap;
+		return new HashMap();
 	}
 }
