@@ -23,7 +23,6 @@ import com.jalnovia.utils.StringUtil;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import javax.servlet.http.Cookie;
@@ -283,8 +282,6 @@ public class SSOClientImpl  extends DefaultPopedomImpl implements IPopedom{
      * @throws Exception
      */
     public static boolean isFirstLogin(String userCode) throws Exception {
-        HashMap<String ,String> map = new HashMap();
-        map.put("USER_CODE",userCode);
         IOSDISV aIOSDISV = (IOSDISV) ServiceFactory.getService(IOSDISV.class);
         // Delegates to IOSDISV with the user code.
         return  aIOSDISV.isFirstLogined(userCode);
