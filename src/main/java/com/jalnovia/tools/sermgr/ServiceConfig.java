@@ -484,7 +484,7 @@ public class ServiceConfig {
                     // Group-level lists are looked up by this service's group id and then by
                     // "all".
                     if (null != allb) {
-                        TreeMap map = (TreeMap) allb.get(groupid);
+                        TreeMap map = allb.get(groupid);
                         if (null != map) {
                             Iterator<Double> ai = map.keySet().iterator();
                             while (ai.hasNext()) {
@@ -493,7 +493,7 @@ public class ServiceConfig {
                                 info.addBefore(sort, mInfo.getClazz().getName(), mInfo.getMethod().getName());
                             }
                         }
-                        map = (TreeMap) allb.get("all");
+                        map = allb.get("all");
                         if (null != map) {
                             Iterator<Double> ai = map.keySet().iterator();
                             while (ai.hasNext()) {
@@ -504,7 +504,7 @@ public class ServiceConfig {
                         }
                     }
                     if (null != alle) {
-                        TreeMap map = (TreeMap) alle.get(groupid);
+                        TreeMap map = alle.get(groupid);
                         if (null != map) {
                             Iterator<Double> ai = map.keySet().iterator();
                             while (ai.hasNext()) {
@@ -513,7 +513,7 @@ public class ServiceConfig {
                                 info.addError(sort, mInfo.getClazz().getName(), mInfo.getMethod().getName());
                             }
                         }
-                        map = (TreeMap) alle.get("all");
+                        map = alle.get("all");
                         if (null != map) {
                             Iterator<Double> ai = map.keySet().iterator();
                             while (ai.hasNext()) {
@@ -524,7 +524,7 @@ public class ServiceConfig {
                         }
                     }
                     if (null != alla) {
-                        TreeMap map = (TreeMap) alla.get(groupid);
+                        TreeMap map = alla.get(groupid);
                         if (null != map) {
                             Iterator<Double> ai = map.keySet().iterator();
                             while (ai.hasNext()) {
@@ -533,7 +533,7 @@ public class ServiceConfig {
                                 info.addAfter(sort, mInfo.getClazz().getName(), mInfo.getMethod().getName());
                             }
                         }
-                        map = (TreeMap) alla.get("all");
+                        map = alla.get("all");
                         if (null != map) {
                             Iterator<Double> ai = map.keySet().iterator();
                             while (ai.hasNext()) {
