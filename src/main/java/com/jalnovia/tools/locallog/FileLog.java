@@ -18,7 +18,7 @@ public class FileLog {
 	 */
 	public static void addLog(String id,String data)throws Exception{
 		if(null!=localLogParse.getContainer().get(id)){
-			((AsynContainer)localLogParse.getContainer().get(id)).insert(data);
+			localLogParse.getContainer().get(id).insert(data);
 		}
 	}
 }
