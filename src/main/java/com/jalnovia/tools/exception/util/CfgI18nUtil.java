@@ -123,8 +123,7 @@ public class CfgI18nUtil {
 			if ((list == null) || (list.size() == 0)) {
 				throw new RuntimeException("rtnCode:" +rtnCode+", sysId:"+sysId+", resource found exception");
 			}
-			String resKey = (list.get(0)).getAsString("RES_KEY");
-			return resKey;
+			return (list.get(0)).getAsString("RES_KEY");
 			
 		}catch (Exception e) {
 			e.printStackTrace();
