@@ -25,7 +25,7 @@ import org.apache.commons.logging.LogFactory;
  *
  */
 public class DoFtp implements ITask {
-	private static transient Log log=(Log)LogFactory.getLog(DoFtp.class);
+	private static transient Log log=LogFactory.getLog(DoFtp.class);
 	@Override
 	public void doTask(SerParameters serParameters) throws Exception {
 		RequestChannelParameter par=(RequestChannelParameter) serParameters;

@@ -27,7 +27,7 @@ import org.apache.commons.logging.LogFactory;
  */
 public class ETagCheck implements ITask{
 	
-	private static transient Log log = (Log) LogFactory.getLog(URLSecurityCheck.class);
+	private static transient Log log = LogFactory.getLog(URLSecurityCheck.class);
 
 	public void doTask(SerParameters serParameters) throws Exception {
 		RequestChannelParameter par = (RequestChannelParameter) serParameters;

@@ -25,7 +25,7 @@ import org.apache.commons.logging.LogFactory;
  */
 public class ErrorTask implements IErrorTask {
 
-	private static Log log = (Log) LogFactory.getLog(ErrorTask.class);
+	private static Log log = LogFactory.getLog(ErrorTask.class);
 
 	public void doTask(SerParameters serParameters, Throwable throwable) throws Exception {
 		log.error(serParameters.getTaskPath(), throwable);
@@ -98,7 +98,7 @@ public class ErrorTask implements IErrorTask {
 		Throwable t = throwable.getCause();
 		for (; null != t;) {
 			if (t instanceof BusinessException) {
-				return (BusinessException) t;
+				return t;
 			} else {
 				t = t.getCause();
 			}

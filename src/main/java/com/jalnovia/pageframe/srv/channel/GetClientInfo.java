@@ -16,7 +16,7 @@ import org.apache.commons.logging.LogFactory;
  */
 public class GetClientInfo implements ITask {
 
-	private static transient Log log = (Log) LogFactory.getLog(GetClientInfo.class);
+	private static transient Log log = LogFactory.getLog(GetClientInfo.class);
 
 	@Override
 	public void doTask(SerParameters serParameters) throws Exception {

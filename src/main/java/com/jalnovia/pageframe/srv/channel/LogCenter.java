@@ -39,7 +39,7 @@ public class LogCenter implements ITask {
 			log.append(par.getUserInfo().getID()).append("@@");
 			log.append(par.getUserInfo().getCode()).append("@@");
 			log.append(par.getUserInfo().getOrgId()).append("@@");
-			log.append((Object) par.getUserInfo().get("REGION_ID")).append("@@");
+			log.append(par.getUserInfo().get("REGION_ID")).append("@@");
 			log.append("1000").append("@@");
 			log.append(par.getClientInfo().getIP()).append("@@");
 			log.append(par.getClientInfo().getMac()).append("@@");

@@ -41,7 +41,7 @@ public class RequestSubChannel implements ITask {
             }
 
         	if(ChannelConst.RequestType.DownloadFile.getType().equals(par.getRequestType()) || ChannelConst.RequestType.UploadFile.getType().equals(par.getRequestType())){
-        		requestCode = (String[]) par.getSrvCode();    // action编码 (可以是多个action)
+        		requestCode = par.getSrvCode();    // action编码 (可以是多个action)
 	        	if(null != requestCode && ((String[]) requestCode).length>0 && StringUtils.isNotBlank(((String[]) requestCode)[0])) {
 	        		ServiceManager.doTask(((String[]) requestCode)[0], par);
 	        	} else {
@@ -50,7 +50,7 @@ public class RequestSubChannel implements ITask {
         	}
 
             if(ChannelConst.RequestType.IOFile.getType().equals(par.getRequestType())) {
-            	requestCode = (String[]) par.getSrvCode();    // action编码 (可以是多个action)
+            	requestCode = par.getSrvCode();    // action编码 (可以是多个action)
             	ServiceManager.doTask("ioFilechannel",par);
             }
         }catch(Exception ex){
