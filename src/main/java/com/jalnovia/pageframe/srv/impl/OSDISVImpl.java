@@ -105,13 +105,13 @@ public class OSDISVImpl implements IOSDISV
         List list = new ArrayList();
         for (DataContainer d : datas)
         {
-            code = (String) d.getAsString("SRV_ID");
-            name = (String) d.getAsString("SRV_NAME");
-            clazz = (String) d.getAsString("SRV_PACKAGE");
-            method = (String) d.getAsString("SRV_METHOD");
-            parclas = (String) d.getAsString("SRV_METHOD_PARAM_TYPE");
-            desc = (String) d.getAsString("REMARK");
-            group = (String) d.getAsString("CATALOG");
+            code = d.getAsString("SRV_ID");
+            name = d.getAsString("SRV_NAME");
+            clazz = d.getAsString("SRV_PACKAGE");
+            method = d.getAsString("SRV_METHOD");
+            parclas = d.getAsString("SRV_METHOD_PARAM_TYPE");
+            desc = d.getAsString("REMARK");
+            group = d.getAsString("CATALOG");
             String type = d.getAsString("SRV_TYPE");
             SrvInfo srvInfo = new SrvInfo(group, code, name, clazz, method, parclas, desc, true);
             srvInfo.setInvokeTimeout(d.getAsString("INVOKETIMEOUT"));
@@ -335,7 +335,7 @@ public class OSDISVImpl implements IOSDISV
             // When showInputParam is set to a value that is not true, the parameter schema sent by
             // the caller is replaced by one generated from the service's class with createSchema.
             // An empty or unset value leaves the schema as sent.
-            String isShowInputParam = (String) OSDIConfigManager.getConfig().getOsdiConfigParam().get(
+            String isShowInputParam = OSDIConfigManager.getConfig().getOsdiConfigParam().get(
                     "showInputParam");
             if (!StringUtils.isEmptyString(isShowInputParam) && (!StringUtil.isTrue(isShowInputParam)))
             {
