@@ -398,8 +398,8 @@ public class OSDISVImpl implements IOSDISV
             long serviceParamId = dao.getOsdiServiceParameterId();
             osp.setParId(serviceParamId);
             result.add(osp);
-            JSONArray $content = param.getJSONArray("@content");
-            for (Object obj : $content)
+            JSONArray content = param.getJSONArray("@content");
+            for (Object obj : content)
             {
                 JSONObject json = (JSONObject) obj;
                 result.addAll(parseParams(serviceParamId, json, paramType, serviceId));
@@ -943,7 +943,6 @@ public class OSDISVImpl implements IOSDISV
      */
     public static String[] toArrays(String[][] strs,int i){
     	List<String> list=new ArrayList<String>();
-    	String[] aStr = new String[strs.length];
     	for(String[] bStr:strs){
     		list.add(bStr[i]);
     	}
