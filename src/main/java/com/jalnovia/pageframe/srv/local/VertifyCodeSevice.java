@@ -83,19 +83,19 @@ public class VertifyCodeSevice implements ITask {
                 pairityNum += 1000;
             }
         //验证码的值存入session，图片上显示的数字中随机插入一个空格
-        String pairityNumStr1 = String.valueOf(pairityNum);
-        String pairityNumStr2 = String.valueOf(pairityNum);
+        String sessionCode = String.valueOf(pairityNum);
+        String imageCode = String.valueOf(pairityNum);
         StringBuilder sb = new StringBuilder();
         // The space goes before index 0..3 and never after the last digit; 4821 with position 2
         // shows as "48 21".
         int blankPosition = random.nextInt(4);
-        for(int i = 0 ;i<pairityNumStr2.length();i++){
+        for(int i = 0 ;i<imageCode.length();i++){
             if(i == blankPosition){
                 sb.append(" ");
             }
-            sb.append(pairityNumStr2.charAt(i));
+            sb.append(imageCode.charAt(i));
         }
-        pairityNumStr2 = sb.toString();
+        imageCode = sb.toString();
         BufferedImage image = new BufferedImage(imgWidth, imgHeight, BufferedImage.TYPE_INT_RGB);
         // 得到该图片的绘图对象
         Graphics g2d = image.getGraphics();
@@ -112,14 +112,14 @@ public class VertifyCodeSevice implements ITask {
         Color rgb = new Color(0, 0, 0);
         g2d.setColor(rgb);
         // 在图片上画出验证码数字
-        g2d.drawString(pairityNumStr2,0,26);
+        g2d.drawString(imageCode,0,26);
         g2d.dispose();
 
         try {
             // The session holds the digits without the display space, e.g. 4821 for an image
             // showing "48 21".
             request.getSession().removeAttribute("VERTIFY_CODE_ATTR");
-            request.getSession().setAttribute("VERTIFY_CODE_ATTR",pairityNumStr1);
+            request.getSession().setAttribute("VERTIFY_CODE_ATTR",sessionCode);
             // 将图像以JPEG格式输出到response.getOutputStream()中
             ImageIO.write(image, "JPEG", response.getOutputStream());
         }
