@@ -42,11 +42,11 @@ public class ETagSetting implements ITask{
 			
 			HttpServletResponse hres = (HttpServletResponse) par.getOldResponse();
 			hres.setHeader("ETag", etag);
-			Calendar localCalendar = Calendar.getInstance();
-			localCalendar.set(Calendar.MILLISECOND, 0);
-			Date localDate = localCalendar.getTime();
+			Calendar calendar = Calendar.getInstance();
+			calendar.set(Calendar.MILLISECOND, 0);
+			Date lastModified = calendar.getTime();
 			hres
-					.setDateHeader("Last-Modified", localDate.getTime());
+					.setDateHeader("Last-Modified", lastModified.getTime());
 			if (contentType != null) {
 				hres.setContentType(contentType);
 			}
