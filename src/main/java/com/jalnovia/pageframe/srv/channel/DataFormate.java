@@ -190,12 +190,12 @@ public class DataFormate implements ITask {
 							return;
 						}
 						
-						String fileName0  = (String)par.getUrlparameter().get("filename");
+						String fileNameParam  = (String)par.getUrlparameter().get("filename");
 						// The filename parameter replaces the default "无标题" and gets a timestamp.
 						// The default name gets none.
-						if(fileName0!=null && !fileName0.equals("")){
+						if(fileNameParam!=null && !fileNameParam.equals("")){
 							fileName.delete(0, fileName.length());
-							fileName.append(fileName0);
+							fileName.append(fileNameParam);
 							fileName.append((new SimpleDateFormat("yyyyMMddHHmm")).format(new Date()));
 						}
 						String paramsvalue = (String)par.getUrlparameter().get("keyvalues");
