@@ -123,7 +123,7 @@ public class SsoLogoutService implements ITask {
 
     public void removeRedisInfo(HttpServletRequest request, HttpServletResponse response) throws Exception {
         String serialID = null;
-        SessionData nowSessionDate = null;
+        SessionData sessionData = null;
         try {
             Cookie[] cookies = request.getCookies();
             if (cookies.length == 0) {
@@ -147,9 +147,9 @@ public class SsoLogoutService implements ITask {
             LOG.error("权限校验时获取cookie出现错误", e);
         }
         if (StringUtils.isNotBlank(serialID)) {
-            nowSessionDate = RedisDataUtil.getSessionDataById(serialID);
+            sessionData = RedisDataUtil.getSessionDataById(serialID);
             // The session data is removed only when an entry exists for this serial ID.
-            if (nowSessionDate != null) {
+            if (sessionData != null) {
                 RedisDataUtil.removeSessionData(serialID);
             }
         }
