@@ -51,7 +51,7 @@ public class ETagCheck implements ITask{
 
 			if ((reqTag != null && reqTag.equals(etag)) || (match != null && match.equals(etag))){
 				// 有则最新版本：直接返回304
-				res.setStatus(304);
+				res.setStatus(HttpServletResponse.SC_NOT_MODIFIED);
 				res.setHeader("ETag", etag);
 				res.setHeader("Last-Modified", req.getHeader("If-Modified-Since"));
 				par.setStop();
