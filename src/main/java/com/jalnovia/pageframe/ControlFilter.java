@@ -35,7 +35,7 @@ import javax.servlet.http.HttpServletResponse;
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 
-@SuppressWarnings({"deprecation","deprecation"})
+@SuppressWarnings("deprecation")
 public class ControlFilter implements Filter {
 
     private static transient Log log = LogFactory.getLog(ControlFilter.class);
