@@ -259,7 +259,7 @@ public class RequestChannelParameter extends SerParameters {
 	}
 
 	public String[] getSrvCode() {
-		return (String[]) (String[]) get(this.key_srvCode);
+		return (String[]) get(this.key_srvCode);
 	}
 
 	public void setSrvCode(String[] srvCode) {
