@@ -63,7 +63,7 @@ public class CsfUtil {
 		Map<String,String> platformMap = ((CfgRequestParse)ResourceUtil.getResource("requestcfg", null, null)).getPlatformMap();
 		RequestChannelParameter par = RequestChannelParameter.getThreadRequestData();
 		if(SessionManager.getUser() != null){
-			String trace = (String)platformMap.get("trace");
+			String trace = platformMap.get("trace");
 			SessionManager.getUser().set(trace, par.get(trace));
 		}
 	}

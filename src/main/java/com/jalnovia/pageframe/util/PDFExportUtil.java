@@ -63,7 +63,7 @@ public class PDFExportUtil {
 	 */
 	private static void setHeader(PdfPTable table , Map<String,String> keyValues,String[] keys){
 		for(int i=0;i<keys.length;i++){
-			String value=(String)keyValues.get(keys[i]);
+			String value=keyValues.get(keys[i]);
 			PdfPCell cell = new PdfPCell();
 			cell.setBorderWidth(1);
 			cell.setVerticalAlignment(Element.ALIGN_MIDDLE);

@@ -165,7 +165,7 @@ public class PoiExcelUtil {
 			//创建excel单元格并设置字段
 			for(int i=0;i<keys.length;i++){
 				HSSFCell cell_1 = row0.createCell((short)i);
-				String value=(String)keyValues.get(keys[i]);
+				String value=keyValues.get(keys[i]);
 				cell_1.setEncoding(HSSFCell.ENCODING_UTF_16);
 				cell_1.setCellValue(value);
 			}
