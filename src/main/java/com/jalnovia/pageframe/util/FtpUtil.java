@@ -261,7 +261,7 @@ public class FtpUtil
 				if (ftpFiles[i].isFile())
 					list.add(ftpFiles[i].getName());
 			}
-			return (String[]) list.toArray(new String[0]);
+			return list.toArray(new String[0]);
 		} finally
 		{
 			if (isAcquire)
@@ -286,9 +286,7 @@ public class FtpUtil
 			isAcquire = SEMAPHORE.acquire();
 			// The array from commons-net is returned as is, so it can be null when the listing
 			// fails.
-			String[] fileNames = client.listNames();
-			String[] names = fileNames;
-			return (String[]) names;
+			return client.listNames();
 		} finally
 		{
 			if (isAcquire)
@@ -304,9 +302,7 @@ public class FtpUtil
 		try
 		{
 			isAcquire = SEMAPHORE.acquire();
-			String[] fileNames = client.listNames(pathName);
-			String[] names = fileNames;
-			return (String[]) names;
+			return client.listNames(pathName);
 		} finally
 		{
 			if (isAcquire)
@@ -335,7 +331,7 @@ public class FtpUtil
 				if (ftpFiles[i].isFile())
 					list.add(ftpFiles[i].getName());
 			}
-			return (String[]) list.toArray(new String[0]);
+			return list.toArray(new String[0]);
 		} finally
 		{
 			if (isAcquire)
@@ -402,7 +398,7 @@ public class FtpUtil
 				if (ftpFiles[i].isDirectory())
 					list.add(ftpFiles[i].getName());
 			}
-			return (String[]) list.toArray(new String[0]);
+			return list.toArray(new String[0]);
 		} finally
 		{
 			if (isAcquire)
@@ -742,8 +738,7 @@ public class FtpUtil
 			isAcquire = SEMAPHORE.acquire();
 			// The permit is released as soon as the stream is returned, while the transfer is
 			// still open. This returns null when the server refuses the transfer.
-			InputStream localInputStream = client.retrieveFileStream(wrapper(remoteFileName));
-			return localInputStream;
+			return client.retrieveFileStream(wrapper(remoteFileName));
 		} finally
 		{
 			if (isAcquire)
@@ -881,9 +876,7 @@ public class FtpUtil
 			isAcquire = SEMAPHORE.acquire();
 			// As with readRemote, the permit does not cover writing to the returned stream. This
 			// returns null if the server refuses the store.
-			OutputStream localOutputStream = client.storeFileStream(wrapper(fileName));
-
-			return localOutputStream;
+			return client.storeFileStream(wrapper(fileName));
 		} finally
 		{
 			if (isAcquire)
