@@ -58,7 +58,7 @@ public class FtpUtil
 	static
 	{
 		// These system properties are read once, at class load. The timeout is in seconds and
-		// defaults to 120, which line 87 turns into 120000 ms.
+		// defaults to 120, which the constructor turns into 120000 ms.
 		TIMEOUT_SECONDS = Integer.getInteger("appframe.ftp.timeoutSeconds", 120);
 		log.error("ftp超时" + TIMEOUT_SECONDS + "秒");
 		CONCURRENT_CAPACITY = Integer.getInteger("appframe.ftp.concurrentCapacity", 10);
