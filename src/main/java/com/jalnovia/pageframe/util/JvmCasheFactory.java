@@ -8,8 +8,7 @@ import com.ai.appframe2.common.CacheManager;
  */
 public class JvmCasheFactory {
     public static String getInitStatus(String name) {
-        String result=(String) m_cacheManager.get("com.jalnovia.pageframe.JvmCasheFactory", name);
-        return result;
+        return (String) m_cacheManager.get("com.jalnovia.pageframe.JvmCasheFactory", name);
     }
 
     public static void setInitStatus(String name, String result) {

@@ -38,8 +38,7 @@ public class PageSeqMgr {
 		if(StringUtils.isBlank(pageCode)){
 			pageCode = "homePage";
 		}
-		String ret = PageSeqMgr.str2Base64(pageCode);
-		return ret;
+		return PageSeqMgr.str2Base64(pageCode);
 	}
 	
 	/**
