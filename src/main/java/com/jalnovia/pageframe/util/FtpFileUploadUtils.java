@@ -150,9 +150,8 @@ public class FtpFileUploadUtils {
           
         List<FileItem> fileItems = servletFileUpload.parseRequest(request);  
           
-        for (FileItem fileItem : fileItems)  
+        for (FileItem item : fileItems)  
         {   
-        	FileItem item = fileItem;
         	if(!item.isFormField()){
         		if(item.getSize() > (1048576L * getFileSize())){
         			throw new BusinessException("上传文件大小超过限制！");
