@@ -5,6 +5,7 @@ import com.jalnovia.pageframe.data.CfgRequestParse;
 import com.jalnovia.pageframe.data.ClientInfo;
 import com.jalnovia.pageframe.data.PageCfgCache;
 import com.jalnovia.pageframe.data.RequestChannelParameter;
+import com.jalnovia.pageframe.data.enumer.ErrorConst;
 import com.jalnovia.tools.exception.util.ExceptionUtil;
 import com.jalnovia.tools.resource.ResourceUtil;
 import com.jalnovia.utils.StringUtil;
@@ -107,7 +108,7 @@ public class PageSeqMgr {
 	public static boolean isSubSrv(RequestChannelParameter par,String sessionId, String pageseq, String srvCode) throws Exception{
 		String pagecode = PageSeqMgr.decryptBase64(pageseq);
 		if(pagecode == null){
-			ExceptionUtil.throwBusinessException("PAGEFRAME-9001", "服务["+srvCode+"]需要经过入口页面访问");
+			ExceptionUtil.throwBusinessException(ErrorConst.NOTDIRCALLSRV_ERR, "服务["+srvCode+"]需要经过入口页面访问");
 		}
 		return true;
 	}
