@@ -8,6 +8,6 @@ public class SuccessMsg extends CommonMsg {
 	 * The code is always "200"; msg passes through to CommonMsg unchanged.
 	 */
 	public SuccessMsg(String msg) {
-		super("200", msg);
+		super(SYSTEM_SUCCESS_CODE_VALUE, msg);
 	}
 }

@@ -53,14 +53,14 @@ public class OspUtil {
 			String retCode = "";
 			// OSP的retCode属性
 			if (retjson.getString(retCodeName).equals("00000") ) {
-				retCode = "200";
+				retCode = CommonMsg.SYSTEM_SUCCESS_CODE_VALUE;
 			} else {
 				retCode = retjson.getString(retCodeName);
 			}
 
 			String respDesc = retjson.getString("respDesc");
 
-			if("200".equals(retCode)){
+			if(CommonMsg.SYSTEM_SUCCESS_CODE_VALUE.equals(retCode)){
 				Object result = retjson.get("result");
 				json.setData(result);
 			}
