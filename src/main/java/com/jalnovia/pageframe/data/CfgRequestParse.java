@@ -235,7 +235,7 @@ public class CfgRequestParse implements IDataFormate {
             Element export = root.element("export");
             if (null != export) {
                 // Stored even when the attribute is absent, so the key can map to null.
-                this.exportMap.put("IS_NEED_WATERMARK", export.attributeValue("isNeedWaterMark"));
+                this.exportMap.put(ExportConst.IS_NEED_WATERMARK, export.attributeValue("isNeedWaterMark"));
 
                 Element excel = export.element("excel");
                 if (null != excel) {
@@ -418,9 +418,9 @@ public class CfgRequestParse implements IDataFormate {
                     String retCode = retCodeEle.getText().trim();
                     String retMessage = retMessageEle.getText().trim();
                     String retData = retDataEle.getText().trim();
-                    retInfo.put("RET_CODE_KEY", retCode);
-                    retInfo.put("RET_MESSAGE_KEY", retMessage);
-                    retInfo.put("RET_DATA_KEY", retData);
+                    retInfo.put(RetInfoConfig.RET_CODE_KEY, retCode);
+                    retInfo.put(RetInfoConfig.RET_MESSAGE_KEY, retMessage);
+                    retInfo.put(RetInfoConfig.RET_DATA_KEY, retData);
                 }
             }
         }

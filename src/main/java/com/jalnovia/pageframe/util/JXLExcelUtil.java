@@ -93,7 +93,7 @@ public class JXLExcelUtil
             if(exportMap !=null )
             {
                 // Only the exact string "Y" turns the watermark on.
-                isNeedWaterMark = "Y".equals(exportMap.get("IS_NEED_WATERMARK"));
+                isNeedWaterMark = "Y".equals(exportMap.get(ExportConst.IS_NEED_WATERMARK));
                 String fileStyle = (String) exportMap.get(ExportConst.Excel.EXCEL_FONT_STYLE);
                 String size = (String) exportMap.get(ExportConst.Excel.EXCEL_FONT_SIZE);
                 // 最好的方式是在配置的时候就进行检查

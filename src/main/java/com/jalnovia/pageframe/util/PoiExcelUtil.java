@@ -54,7 +54,7 @@ public class PoiExcelUtil {
 		try {
 			exportMap = ((CfgRequestParse)ResourceUtil.getResource("requestcfg", null, null)).getExportMap();
 			if(null != exportMap){
-				isNeedWaterMark = ((String)exportMap.get("IS_NEED_WATERMARK")).equals("Y");
+				isNeedWaterMark = ((String)exportMap.get(ExportConst.IS_NEED_WATERMARK)).equals("Y");
 				
 				fileStyle = (String)exportMap.get(ExportConst.Excel.EXCEL_FONT_STYLE);
 				size = (String)exportMap.get(ExportConst.Excel.EXCEL_FONT_SIZE);
