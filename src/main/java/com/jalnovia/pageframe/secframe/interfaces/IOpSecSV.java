@@ -7,11 +7,11 @@ import java.rmi.RemoteException;
 
 import javax.servlet.http.HttpServletRequest;
 
-public abstract interface IOpSecSV{
+public interface IOpSecSV{
 	public IBOSecFunctionValue[] getFunctionsByOperatorId(long opId) throws RemoteException, Exception;
 
-	public abstract UserInfoInterface loginIn(String paramString1, String paramString2, HttpServletRequest request) throws Exception;
+	public UserInfoInterface loginIn(String userName, String userPassword, HttpServletRequest request) throws Exception;
 
-	public abstract void changePassword(String paramString1, String paramString2, String paramString3) throws Exception;
+	public void changePassword(String code, String oldPassword, String newPwd) throws Exception;
 
 }
