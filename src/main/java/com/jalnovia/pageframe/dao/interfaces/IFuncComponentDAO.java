@@ -17,7 +17,7 @@ public interface IFuncComponentDAO {
     public BOCfgPageBean[] getAllPages() throws Exception;
     public BOCfgFuncComponentBean[] getAllFuncComponents() throws Exception;
     public BOOsdiServiceBean[] getAllService() throws Exception;
-    public BOCfgFuncComponentBean[] getFuncComponentByFuncCode(String str) throws Exception;
+    public BOCfgFuncComponentBean[] getFuncComponentByFuncCode(String funcCode) throws Exception;
     //保存page
     public void savePage(BOCfgPageBean[] pages) throws Exception;
     public void saveFuncComponent(BOCfgFuncComponentBean[] beans) throws Exception;
@@ -31,9 +31,9 @@ public interface IFuncComponentDAO {
      * Both inputs are single strings; the boolean reports the outcome of the save, and checkExist
      * takes the same two arguments.
      */
-    public boolean saveCfgFuncComponent(String methodCodes, String funcCode) throws RemoteException,Exception;
+    public boolean saveCfgFuncComponent(String pageCode, String srvCode) throws RemoteException,Exception;
     
-    public boolean checkExist(String methodCodes, String funcCode) throws Exception;
+    public boolean checkExist(String pageCode, String srvCode) throws Exception;
     
     
 }
