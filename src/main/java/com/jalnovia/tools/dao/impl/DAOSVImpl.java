@@ -67,8 +67,7 @@ public class DAOSVImpl implements IDAOSV{
 	}
 	
 	public String[] getDbAndSql(String sqlid) throws Exception{
-		String[] vs = parse.getStringById(sqlid);
-		return vs;
+		return parse.getStringById(sqlid);
 	}
 	
 	public Object[] querySql(String sqlid,HashMap parMap,int start,int end) throws Exception{
@@ -614,15 +613,13 @@ public class DAOSVImpl implements IDAOSV{
 	private Object convertDataType(String dbtype,Object value){
 		if( dbtype.equals("NUMBER") || dbtype.equals("BIGINT") ){
 			try{
-				Long l = Long.valueOf(value.toString());
-				return l;
+				return Long.valueOf(value.toString());
 			}catch(Exception e){
 				return value;
 			}
 		}else if( dbtype.equals("VARCHAR2") || dbtype.equals("VARCHAR") ){
 			try{
-				String s = value.toString();
-				return s;
+				return value.toString();
 			}catch(Exception e){
 				return value;
 			}
