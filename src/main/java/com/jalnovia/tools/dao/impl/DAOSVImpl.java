@@ -15,7 +15,6 @@ import java.io.BufferedReader;
 import java.io.FileOutputStream;
 import java.io.PrintWriter;
 import java.lang.reflect.Array;
-import java.math.BigDecimal;
 import java.rmi.RemoteException;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
