@@ -49,22 +49,22 @@ public class DBSVImpl implements IDBSV {
 	}
 
 	@Override
-	public Object[] querySql(String dbid, String s, HashMap parameter, int intstart, int intend) throws Exception, RemoteException {
+	public Object[] querySql(String dbid, String sql, HashMap parameter, int intstart, int intend) throws Exception, RemoteException {
 		// A null or empty dbid reaches getBeansFromSql unchanged.
 		if (null != dbid && !"".equals(dbid)) {
-			return DaoUtil.getDao().getBeansFromSql(dbid, s, parameter, intstart, intend);
+			return DaoUtil.getDao().getBeansFromSql(dbid, sql, parameter, intstart, intend);
 		}
-		return DaoUtil.getDao().getBeansFromSql(dbid, s, parameter, intstart, intend);
+		return DaoUtil.getDao().getBeansFromSql(dbid, sql, parameter, intstart, intend);
 	}
 
 	@Override
-	public void exeSql(String dbid, String s, HashMap parMap) throws Exception {
-		DaoUtil.getDao().exeSql(dbid, s, parMap);
+	public void exeSql(String dbid, String sql, HashMap parMap) throws Exception {
+		DaoUtil.getDao().exeSql(dbid, sql, parMap);
 	}
 
 	@Override
-	public void exeSql(String dbid, String s, List<HashMap<String, Object>> parMaps) throws Exception, RemoteException {
-		DaoUtil.getDao().exeSql(dbid, s, parMaps);
+	public void exeSql(String dbid, String sql, List<HashMap<String, Object>> parMaps) throws Exception, RemoteException {
+		DaoUtil.getDao().exeSql(dbid, sql, parMaps);
 	}
 
 	@Override
