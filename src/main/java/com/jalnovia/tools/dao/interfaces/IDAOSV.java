@@ -107,10 +107,9 @@ public interface IDAOSV {
 			throws Exception;
 
 	/**
-	 * The SQL comes before the data source name here, the reverse of getBeansFromSql. Both are
-	 * Strings, so swapped arguments still compile.
+	 * The data source name comes first here, as in getBeansFromSql.
 	 */
-	public int getBeansCountFromSql(String pSql, String pDsName, HashMap pMap)
+	public int getBeansCountFromSql(String pDsName, String pSql, HashMap pMap)
 			throws Exception;
 
 	public void exeSql(String dsName, String pSql, HashMap pMap)
