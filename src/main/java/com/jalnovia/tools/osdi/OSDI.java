@@ -143,7 +143,7 @@ public class OSDI {
     public static Object getSrvParametersProperty(SrvInfo srvInfo) throws Exception {
         JSONObject d = (JSONObject) OSDIConfigManager.createSchema(srvInfo);
         String isShowInputParam =
-                (String) OSDIConfigManager.getConfig().getOsdiConfigParam().get("showInputParam");
+                OSDIConfigManager.getConfig().getOsdiConfigParam().get("showInputParam");
         if (StringUtil.isNotBlank(isShowInputParam) && !StringUtil.isTrue(isShowInputParam)) {
             d.remove("inputparameters");
             d.remove("returnparameter");
@@ -286,7 +286,7 @@ public class OSDI {
             String pclazzes = OSDIConfigManager.getSrvInfo(srvCode).getParameterClazzes();
             if ("java.util.Map".equals(pclazzes) || "java.util.HashMap".equals(pclazzes)
                     || pclazzes.endsWith("JSONObject")) {
-                data = ((JSONArray) JSONArray.fromObject(data)).getJSONObject(0);
+                data = JSONArray.fromObject(data).getJSONObject(0);
                 isLocalMap = true;
             }
             if (pclazzes.endsWith("JSONArray")) {
@@ -375,9 +375,9 @@ public class OSDI {
             }
         } else {
             if (isLocalMap) {
-                ret = (Object) invoker.invoke(srv, ((JSONArray) pars[0]).getJSONObject(0));
+                ret = invoker.invoke(srv, ((JSONArray) pars[0]).getJSONObject(0));
             } else {
-                ret = (Object) invoker.invoke(srv, pars);
+                ret = invoker.invoke(srv, pars);
             }
         }
 
@@ -434,7 +434,7 @@ public class OSDI {
             //如果是sobject的定义节点，则需要递归
             if (jobj.has("@content")) {
                 JSONObject obj=new JSONObject();
-                obj.put(name, getJSONArraySimple((JSONArray) jobj.getJSONArray("@content")));
+                obj.put(name, getJSONArraySimple(jobj.getJSONArray("@content")));
                 returnObject = obj;
             } else {
                 returnObject = name;
