@@ -176,7 +176,7 @@ public class OSDIDataConvert {
 
 	public static String getValue(Object data) {
 		if (data instanceof JSONArray) {
-			return (String) ((JSONObject) ((JSONArray) data).get(0))
+			return ((JSONObject) ((JSONArray) data).get(0))
 					.getString("value");
 		}
 		return null;
