@@ -110,7 +110,7 @@ public class ResourceCollection {
 		loaderClass();
 		List<String> ret = new ArrayList<String>();
 		if(className==null){
-			return (String[])ret.toArray(new String[0]);
+			return ret.toArray(new String[0]);
 		}
 		synchronized (classList) {
 			for (String s : classList) {
@@ -126,7 +126,7 @@ public class ResourceCollection {
 			}
 		}
 		
-		return (String[])ret.toArray(new String[0]);
+		return ret.toArray(new String[0]);
 	}
 	/**
 	 * 扫描类名包含Event且实现IEvent的类
@@ -151,7 +151,7 @@ public class ResourceCollection {
 		}
 		
 		if(ret.size() > 0){
-			return (String[])ret.toArray(new String[0]);
+			return ret.toArray(new String[0]);
 		}
 		else{
 			return null;
