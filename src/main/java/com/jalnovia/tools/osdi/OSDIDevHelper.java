@@ -47,8 +47,7 @@ public class OSDIDevHelper {
 			}
 		}
 		// Each collected value must be a DataContainer, or toArray throws ArrayStoreException.
-		return (DataContainer[]) ((DataContainer[]) mps
-				.toArray(new DataContainer[mps.size()]));
+		return mps.toArray(new DataContainer[mps.size()]);
 	}
 
 	public static List<IBOOsdiServiceParameterValue> getParameter(SrvInfo srvInfo)
