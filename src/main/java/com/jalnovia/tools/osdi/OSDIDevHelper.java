@@ -248,11 +248,10 @@ public class OSDIDevHelper {
 	 */
 	public static SrvInfo getSrvInfoByJson(Object data) throws Exception {
 		JSONObject o = (JSONObject) data;
-		SrvInfo srvInfo = new SrvInfo(o.getString("group"), o.getString("code"),
+		return new SrvInfo(o.getString("group"), o.getString("code"),
 				o.getString("name"), o.getString("clazz"),
 				o.getString("method"), o.getString("parameterClazzes"),
 				o.getString("desc"), true);
-		return srvInfo;
 	}
 	
 	public static JSONObject getServiceParams(SrvInfo srvInfo) throws Exception {
